@@ -72,6 +72,8 @@ public class NativeECG extends Activity {
 
 	public native static int tgECGGetRRint();
 
+	public native static int tgECGGetSmoothedRaw();
+
 	public native static int tgECGComputeMoodNow();
 
 	public native static int tgECGGetRelaxation();

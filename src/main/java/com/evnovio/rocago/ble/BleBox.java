@@ -61,6 +61,7 @@ public class BleBox {
 
         @Override
         public void onServicesDiscovered(final BluetoothGatt gatt, int status) {
+            bleManager.notify(BleConstant.serviceUUID.toString(), BleConstant.TX_UUID.toString(), globalCharacterCallback);
             handler.post(new Runnable() {
                 @Override
                 public void run() {

@@ -1,0 +1,68 @@
+package com.evnovio.rocago;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+public class ForgetPasswordActivity_ViewBinding implements Unbinder {
+    private ForgetPasswordActivity target;
+
+    private View viewTvGetCode;
+    private View viewBtnConfirm;
+
+    @UiThread
+    public ForgetPasswordActivity_ViewBinding(ForgetPasswordActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @UiThread
+    public ForgetPasswordActivity_ViewBinding(final ForgetPasswordActivity target, View source) {
+        this.target = target;
+
+        View view;
+        target.etPhone = Utils.findRequiredViewAsType(source, R.id.etPhone, "field 'etPhone'", EditText.class);
+        target.etCode = Utils.findRequiredViewAsType(source, R.id.etCode, "field 'etCode'", EditText.class);
+        target.etPassword = Utils.findRequiredViewAsType(source, R.id.etPassword, "field 'etPassword'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.tvGetCode, "field 'tvGetCode' and method 'getCode'");
+        target.tvGetCode = Utils.castView(view, R.id.tvGetCode, "field 'tvGetCode'", TextView.class);
+        viewTvGetCode = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.getCode();
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.btnConfirm, "method 'resetPassword'");
+        viewBtnConfirm = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.resetPassword();
+            }
+        });
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        ForgetPasswordActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.etPhone = null;
+        target.etCode = null;
+        target.etPassword = null;
+        target.tvGetCode = null;
+
+        viewTvGetCode.setOnClickListener(null);
+        viewTvGetCode = null;
+        viewBtnConfirm.setOnClickListener(null);
+        viewBtnConfirm = null;
+    }
+}

@@ -1,0 +1,6 @@
+package com.zalvarel.lutil.entity;
+
+import java.io.Serializable;
+
+public class LEntity implements Serializable {
+}

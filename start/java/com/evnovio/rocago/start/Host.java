@@ -1,0 +1,180 @@
+package com.evnovio.rocago.start;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Plays Android's part for the start and the tests: serves the backend stand-in and points the
+ * JVM's proxy at it, tells Robolectric's MediaPlayer the welcome clip's length, and keeps the
+ * activity stack as Android would (started activities are created on top, finished ones are
+ * destroyed and hand their result back).
+ */
+public class Host {
+    /** Length of res/raw/welcome. */
+    public static final int WELCOME_CLIP_MS = 1000;
+    private static int backendPort;
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    public static synchronized void startBackend() {
+        if (backendPort != 0) return;
+        try {
+            backendPort = backend.Backend.start(0).getAddress().getPort();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(backendPort));
+    }
+
+    /** Starts the launcher activity of the manifest. */
+    public Activity launch() throws ClassNotFoundException {
+        startBackend();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(WELCOME_CLIP_MS, 0));
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().queryIntentActivities(main, 0).get(0);
+        main.setClassName(app, info.activityInfo.name);
+        return start(main);
+    }
+
+    @SuppressWarnings("unchecked")
+    public Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        if (!stack.isEmpty()) top().pause().stop();
+        stack.add(controller);
+        controller.setup();
+        settle();
+        return current();
+    }
+
+    private ActivityController<? extends Activity> top() {
+        return stack.get(stack.size() - 1);
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : top().get();
+    }
+
+    /** Runs the main looper for the given time, following starts and finishes as they happen. */
+    public Activity idle(long millis) throws ClassNotFoundException {
+        long step = 100;
+        for (long t = 0; t < millis; t += step) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.min(step, millis - t)));
+            settle();
+        }
+        return current();
+    }
+
+    /** Lets worker threads answer and the main looper run what they posted; follows the stack. */
+    public Activity settle() throws ClassNotFoundException {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean busy = false;
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                busy |= (t.getName().equals("LRequestTool") || t.getName().equals("QiniuUploader")) && t.isAlive();
+            }
+            if (!busy && !follow()) break;
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return current();
+    }
+
+    private boolean follow() throws ClassNotFoundException {
+        if (stack.isEmpty()) return false;
+        ShadowActivity.IntentForResult next = shadowOf(current()).getNextStartedActivityForResult();
+        if (next != null && next.intent.getComponent() != null) {
+            start(next.intent);
+            return true;
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity activity = stack.get(i).get();
+            if (activity.isFinishing() && !activity.isDestroyed()) {
+                ActivityController<? extends Activity> gone = stack.remove(i);
+                gone.pause().stop().destroy();
+                if (i == stack.size() && !stack.isEmpty()) {
+                    ShadowActivity shadow = shadowOf(activity);
+                    shadowOf(current()).receiveResult(activity.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+                    top().restart().resume();
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public Activity back() throws ClassNotFoundException {
+        current().onBackPressed();
+        return settle();
+    }
+
+    public Activity click(String idName) throws ClassNotFoundException {
+        find(idName).performClick();
+        return settle();
+    }
+
+    public View find(String idName) {
+        Activity activity = current();
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        View view = activity.getWindow().getDecorView().findViewById(id);
+        if (view == null) throw new IllegalArgumentException("no view " + idName + " on " + activity.getClass().getSimpleName());
+        return view;
+    }
+
+    /** The texts of the current screen's shown TextViews, in layout order. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        collect(current().getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Saves the current screen as a PNG (needs GraphicsMode NATIVE). */
+    public void save(File png) throws IOException {
+        View root = current().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

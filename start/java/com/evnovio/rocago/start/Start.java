@@ -1,0 +1,74 @@
+package com.evnovio.rocago.start;
+
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/**
+ * The start: runs the app in Robolectric as Android would (the manifest's Application and launcher
+ * activity), then plays the steps given in -Dsteps, separated by spaces: click:ID, type:ID=TEXT,
+ * wait:MS, back. After the launch and after each step it prints the screen's texts; at the end it
+ * saves target/screen.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+    public static void main(String[] args) {
+        Result result = new JUnitCore().run(Start.class);
+        for (Failure failure : result.getFailures()) {
+            System.err.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        Host host = new Host();
+        host.launch();
+        host.idle(Host.WELCOME_CLIP_MS + 3000);
+        show(host, "start");
+        String steps = System.getProperty("steps", "").trim();
+        for (String step : steps.isEmpty() ? new String[0] : steps.split("\\s+")) {
+            String[] parts = step.split(":", 2);
+            switch (parts[0]) {
+                case "click":
+                    host.click(parts[1]);
+                    break;
+                case "type":
+                    String[] kv = parts[1].split("=", 2);
+                    ((TextView) host.find(kv[0])).setText(kv[1]);
+                    break;
+                case "wait":
+                    host.idle(Long.parseLong(parts[1]));
+                    break;
+                case "back":
+                    host.back();
+                    break;
+                default:
+                    throw new IllegalArgumentException("unknown step " + step);
+            }
+            show(host, step);
+        }
+        File png = new File("target/screen.png");
+        host.save(png);
+        System.out.println("screen saved to " + png.getPath());
+    }
+
+    private static void show(Host host, String step) {
+        System.out.println("== " + step + " -> " + (host.current() == null ? "(app closed)" : host.current().getClass().getSimpleName()));
+        if (host.current() != null) {
+            for (String text : host.texts()) {
+                System.out.println("  " + text);
+            }
+        }
+    }
+}

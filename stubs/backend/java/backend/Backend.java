@@ -1,0 +1,318 @@
+// Stand-in for the app's web backend (user accounts, massage/ECG records, info items, web addresses)
+// and for the cloud store's form upload. Reached as an HTTP proxy: answers by the request path only.
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.TreeMap;
+
+public class Backend implements HttpHandler {
+    static class User {
+        String userType;
+        int userId;
+        String name;
+        transient String password;
+        transient String openId;
+        int age;
+        int sex = -1;
+        int height;
+        int weight;
+        int state;
+        long registerDate;
+        String headImage;
+        String nickname;
+    }
+
+    static class Session {
+        int userId, partId;
+        long time;
+        LocalDate day;
+    }
+
+    private final Gson gson = new Gson();
+    private final Random random = new Random();
+    private final JsonObject data;
+    private final Map<Integer, User> users = new HashMap<>();
+    private final Map<String, String> codes = new HashMap<>();
+    private final Set<String> tokens = new HashSet<>();
+    private final List<Session> sessions = new ArrayList<>();
+    private final List<Map<String, String>> ecgs = new ArrayList<>();
+    private final List<Map<String, String>> feedbacks = new ArrayList<>();
+
+    Backend(JsonObject data) {
+        this.data = data;
+    }
+
+    /** Serves on the port (0 picks a free one); the data file is -Dbackend.data or stubs/backend/data.json. */
+    public static HttpServer start(int port) throws IOException {
+        String file = System.getProperty("backend.data", "stubs/backend/data.json");
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)).getAsJsonObject();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", new Backend(data));
+        server.start();
+        System.out.println("[backend] listening on " + server.getAddress().getPort());
+        return server;
+    }
+
+    public static void main(String[] args) throws IOException {
+        start(Integer.parseInt(args[0]));
+    }
+
+    @Override
+    public void handle(HttpExchange ex) throws IOException {
+        byte[] body = readAll(ex.getRequestBody());
+        String path = ex.getRequestURI().getPath();
+        String op = path.substring(path.lastIndexOf('/') + 1);
+        Object[] answer;
+        try {
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            answer = op.isEmpty() ? upload(type, body) : answer(op, form(new String(body, StandardCharsets.UTF_8)));
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            answer = reply(500, e.toString());
+        }
+        byte[] out = gson.toJson(answer[1]).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders((Integer) answer[0], out.length);
+        OutputStream os = ex.getResponseBody();
+        os.write(out);
+        os.close();
+    }
+
+    private Object[] answer(String op, Map<String, String> p) {
+        User user = users.get(toInt(p.get("userId")));
+        String name = p.get("name");
+        switch (op) {
+            case "login":
+                if (empty(name) || empty(p.get("password"))) return reply(502, "field missing");
+                user = byName(name);
+                if (user == null) return reply(504, "no such user");
+                if (!p.get("password").equals(user.password)) return reply(501, "wrong password");
+                return reply(200, user);
+            case "loginbyother":
+                if (empty(p.get("openId"))) return reply(502, "field missing");
+                for (User u : users.values()) {
+                    if (p.get("openId").equals(u.openId)) return reply(200, u);
+                }
+                user = newUser(p.get("userType"), name, empty(p.get("nickname")) ? name : p.get("nickname"));
+                user.openId = p.get("openId");
+                user.headImage = p.get("headImage");
+                return reply(200, user);
+            case "creIdentcodetoregist":
+            case "creIdentcodetomodify":
+                if (empty(name)) return reply(502, "field missing");
+                boolean register = op.equals("creIdentcodetoregist");
+                if (register && byName(name) != null) return reply(501, "already registered");
+                if (!register && byName(name) == null) return reply(504, "no such user");
+                String code = String.format("%06d", random.nextInt(1000000));
+                codes.put(op + name, code);
+                System.out.println("[backend] SMS to " + name + ": code " + code);
+                return reply(200, p);
+            case "userregister":
+            case "setnewpassword":
+                if (empty(name) || empty(p.get("password")) || empty(p.get("identcode"))) return reply(502, "field missing");
+                register = op.equals("userregister");
+                user = byName(name);
+                if (register && user != null) return reply(501, "already registered");
+                if (!register && user == null) return reply(504, "no such user");
+                if (!p.get("identcode").equals(codes.get((register ? "creIdentcodetoregist" : "creIdentcodetomodify") + name))) {
+                    return reply(503, "wrong code");
+                }
+                codes.remove((register ? "creIdentcodetoregist" : "creIdentcodetomodify") + name);
+                if (register) user = newUser("1", name, name);
+                user.password = p.get("password");
+                return reply(200, user);
+            case "getUserInfoById":
+                return user == null ? reply(504, "no such user") : reply(200, user);
+            case "modifyUserInfo":
+            case "completemyinfo":
+                if (user == null) return reply(502, "no such user");
+                String before = gson.toJson(user);
+                if (!empty(p.get("nickname"))) user.nickname = p.get("nickname");
+                if (!empty(p.get("headImage"))) user.headImage = p.get("headImage");
+                if (!empty(p.get("sex"))) user.sex = toInt(p.get("sex"));
+                if (!empty(p.get("age"))) user.age = toInt(p.get("age"));
+                if (!empty(p.get("height"))) user.height = toInt(p.get("height"));
+                if (!empty(p.get("weight"))) user.weight = toInt(p.get("weight"));
+                if (op.equals("modifyUserInfo") && before.equals(gson.toJson(user))) return reply(501, "nothing changed");
+                return reply(200, user);
+            case "gettoken":
+                JsonObject token = new JsonObject();
+                token.addProperty("token", Long.toHexString(random.nextLong()) + ":" + Long.toHexString(random.nextLong()));
+                tokens.add(token.get("token").getAsString());
+                return reply(200, token);
+            case "feedBackIdea":
+                if (empty(p.get("content"))) return reply(502, "field missing");
+                feedbacks.add(p);
+                System.out.println("[backend] feedback: " + p);
+                return reply(200, p);
+            case "startTripsis":
+                if (user == null || empty(p.get("partId")) || empty(p.get("time"))) return reply(502, "field missing");
+                Session s = new Session();
+                s.userId = user.userId;
+                s.partId = toInt(p.get("partId"));
+                s.time = Long.parseLong(p.get("time"));
+                s.day = LocalDate.now();
+                sessions.add(s);
+                return reply(200, p);
+            case "getTripsisDate":
+                if (user == null) return reply(502, "no such user");
+                Map<Integer, Long> parts = new TreeMap<>();
+                long total = 0;
+                for (Session t : sessions) {
+                    if (t.userId != user.userId) continue;
+                    total += t.time;
+                    parts.put(t.partId, parts.getOrDefault(t.partId, 0L) + t.time);
+                }
+                JsonObject stat = new JsonObject();
+                JsonArray list = new JsonArray();
+                for (Map.Entry<Integer, Long> e : parts.entrySet()) {
+                    JsonObject part = new JsonObject();
+                    part.addProperty("partId", e.getKey());
+                    part.addProperty("userTime", e.getValue());
+                    list.add(part);
+                }
+                stat.addProperty("useredTime", total);
+                stat.add("menPartList", list);
+                return reply(200, stat);
+            case "getEveydayTripsisDate":
+                if (user == null || empty(p.get("time"))) return reply(502, "field missing");
+                LocalDate from = LocalDate.parse(p.get("time").substring(0, 10));
+                JsonObject days = new JsonObject();
+                for (int i = 0; i < 7; i++) {
+                    long sum = 0;
+                    for (Session t : sessions) {
+                        if (t.userId == user.userId && t.day.equals(from.plusDays(i))) sum += t.time;
+                    }
+                    days.addProperty("time" + i, sum);
+                }
+                return reply(200, days);
+            case "startTelepathy":
+                if (user == null) return reply(502, "no such user");
+                ecgs.add(p);
+                return reply(200, p);
+            case "getItemInfo":
+                JsonArray items = new JsonArray();
+                for (JsonElement item : data.getAsJsonArray("items")) {
+                    if (item.getAsJsonObject().get("itemId").getAsString().equals(p.get("itemId"))) items.add(item);
+                }
+                return reply(200, items);
+            case "getOfficialJianuo":
+            case "getOfficialMarket":
+            case "getAfterService":
+                JsonObject url = new JsonObject();
+                url.add("url", data.getAsJsonObject("urls").get(op));
+                return reply(200, url);
+            default:
+                return reply(404, "no such path");
+        }
+    }
+
+    /** The form upload: multipart token, key, file; the token must be one that gettoken issued. */
+    private Object[] upload(String type, byte[] body) {
+        Map<String, String> parts = new HashMap<>();
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", ""))) {
+            int head = part.indexOf("\r\n\r\n");
+            int name = part.indexOf("name=\"");
+            if (head < 0 || name < 0 || name > head) continue;
+            parts.put(part.substring(name + 6, part.indexOf('"', name + 6)), part.substring(head + 4, part.length() - 2));
+        }
+        if (!tokens.contains(parts.get("token"))) return reply(401, "bad token");
+        if (parts.get("file") == null) return reply(400, "file missing");
+        JsonObject answer = new JsonObject();
+        try {
+            byte[] sha1 = MessageDigest.getInstance("SHA-1").digest(parts.get("file").getBytes(StandardCharsets.ISO_8859_1));
+            answer.addProperty("hash", Base64.getUrlEncoder().encodeToString(sha1));
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        String key = parts.get("key");
+        answer.addProperty("key", key == null ? answer.get("hash").getAsString() : new String(key.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+        System.out.println("[backend] stored " + answer.get("key").getAsString() + " (" + parts.get("file").length() + " bytes)");
+        return reply(200, answer);
+    }
+
+    private User newUser(String userType, String name, String nickname) {
+        User user = new User();
+        user.userId = users.size() + 1;
+        user.userType = userType;
+        user.name = name;
+        user.nickname = nickname;
+        user.registerDate = System.currentTimeMillis();
+        users.put(user.userId, user);
+        return user;
+    }
+
+    private User byName(String name) {
+        for (User u : users.values()) {
+            if (name.equals(u.name) && u.openId == null) return u;
+        }
+        return null;
+    }
+
+    private static Object[] reply(int code, Object body) {
+        if (body instanceof String) {
+            JsonObject error = new JsonObject();
+            error.addProperty("error", (String) body);
+            body = error;
+        }
+        return new Object[]{code, body};
+    }
+
+    private static Map<String, String> form(String body) {
+        Map<String, String> p = new HashMap<>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                try {
+                    p.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                } catch (IOException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        }
+        return p;
+    }
+
+    private static boolean empty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    private static int toInt(String s) {
+        return empty(s) ? 0 : Integer.parseInt(s);
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+}
