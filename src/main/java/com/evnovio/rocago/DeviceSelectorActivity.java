@@ -38,7 +38,7 @@ public class DeviceSelectorActivity extends AppCompatActivity implements BleList
     @BindView(R.id.tvScan)
     TextView tvScan;
 
-    private List<ScanResult> results = new ArrayList<>();
+    private List<ScanResult> scanResults = new ArrayList<>();
     private List<MyDevice> devices = new ArrayList<>();
     private MyDeviceAdapter adapter = new MyDeviceAdapter(devices);
     private boolean isScanning;
@@ -73,7 +73,7 @@ public class DeviceSelectorActivity extends AppCompatActivity implements BleList
         }
         isScanning = true;
         tvScan.setText(R.string.pages_scanning);
-        results.clear();
+        scanResults.clear();
         devices.clear();
         adapter.notifyDataSetChanged();
         BleBox.bleManager.scanDevice(new ListScanCallback(10000) {
@@ -88,7 +88,7 @@ public class DeviceSelectorActivity extends AppCompatActivity implements BleList
                                 return;
                             }
                         }
-                        results.add(result);
+                        DeviceSelectorActivity.this.scanResults.add(result);
                         devices.add(new MyDevice(result.getDevice().getName(), mac));
                         adapter.notifyDataSetChanged();
                     }
@@ -96,7 +96,7 @@ public class DeviceSelectorActivity extends AppCompatActivity implements BleList
             }
 
             @Override
-            public void onScanComplete(ScanResult[] scanResults) {
+            public void onScanComplete(ScanResult[] found) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -113,7 +113,7 @@ public class DeviceSelectorActivity extends AppCompatActivity implements BleList
         BleBox.bleManager.cancelScan();
         isScanning = false;
         tvScan.setText(R.string.pages_rescan);
-        final ScanResult result = results.get(position);
+        final ScanResult result = scanResults.get(position);
         // 先断开当前连接，其断开回调排在本次连接之前，不会被当作连接失败
         BleBox.bleManager.closeBluetoothGatt();
         lvContent.post(new Runnable() {

@@ -3,13 +3,22 @@ package com.evnovio.rocago.start;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.evnovio.rocago.DeviceControllerActivity;
+import com.evnovio.rocago.WelcomeActivity;
+import com.evnovio.rocago.ble.BleBox;
+import com.evnovio.rocago.ble.DataWrapper;
+import com.evnovio.rocago.context.MyApplication;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -20,7 +29,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -49,11 +61,41 @@ public class Host {
         System.setProperty("http.proxyPort", String.valueOf(backendPort));
     }
 
+    /**
+     * A new process: the app's screens start with no remembered user, tab or selection. The user
+     * allows what the app asks for.
+     */
+    public Host() {
+        try {
+            reset();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void reset() throws Exception {
+        for (Class<?> type : new Class<?>[]{MyApplication.class, WelcomeActivity.class, DeviceControllerActivity.class, BleBox.class, DataWrapper.class}) {
+            for (Field field : type.getDeclaredFields()) {
+                if (!Modifier.isStatic(field.getModifiers())) continue;
+                field.setAccessible(true);
+                if (Collection.class.isAssignableFrom(field.getType())) {
+                    ((Collection<?>) field.get(null)).clear();
+                } else if (type != BleBox.class && !Modifier.isFinal(field.getModifiers())) {
+                    field.set(null, field.getType() == int.class ? (Object) 0 : field.getType() == long.class ? (Object) 0L : null);
+                }
+            }
+        }
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(WELCOME_CLIP_MS, 0));
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+    }
+
     /** Starts the launcher activity of the manifest. */
     public Activity launch() throws ClassNotFoundException {
         startBackend();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(WELCOME_CLIP_MS, 0));
         Application app = RuntimeEnvironment.getApplication();
+        device.Chair.install(app);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().queryIntentActivities(main, 0).get(0);
         main.setClassName(app, info.activityInfo.name);
@@ -92,7 +134,8 @@ public class Host {
     /** Lets worker threads answer and the main looper run what they posted; follows the stack. */
     public Activity settle() throws ClassNotFoundException {
         for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // One frame passes each round, so that views are laid out and attached as on a screen.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
             boolean busy = false;
             for (Thread t : Thread.getAllStackTraces().keySet()) {
                 busy |= (t.getName().equals("LRequestTool") || t.getName().equals("QiniuUploader")) && t.isAlive();
@@ -109,6 +152,15 @@ public class Host {
 
     private boolean follow() throws ClassNotFoundException {
         if (stack.isEmpty()) return false;
+        // An orientation request turns the screen, and the activity is made again for it.
+        int wanted = current().getRequestedOrientation();
+        int shown = current().getResources().getConfiguration().orientation;
+        if (wanted == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE && shown != Configuration.ORIENTATION_LANDSCAPE
+                || wanted == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && shown != Configuration.ORIENTATION_PORTRAIT) {
+            RuntimeEnvironment.setQualifiers(wanted == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ? "+land" : "+port");
+            top().configurationChange().visible();
+            return true;
+        }
         ShadowActivity.IntentForResult next = shadowOf(current()).getNextStartedActivityForResult();
         if (next != null && next.intent.getComponent() != null) {
             start(next.intent);

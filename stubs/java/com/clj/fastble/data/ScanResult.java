@@ -1,23 +1,17 @@
 package com.clj.fastble.data;
 
-// Stand-in for FastBle's ScanResult: a device seen by a scan, with its signal strength.
+// Stand-in for FastBle's ScanResult: a device seen by a scan.
 
 import android.bluetooth.BluetoothDevice;
 
 public class ScanResult {
     private final BluetoothDevice device;
-    private final int rssi;
 
-    public ScanResult(BluetoothDevice device, int rssi) {
+    public ScanResult(BluetoothDevice device) {
         this.device = device;
-        this.rssi = rssi;
     }
 
     public BluetoothDevice getDevice() {
         return device;
-    }
-
-    public int getRssi() {
-        return rssi;
     }
 }

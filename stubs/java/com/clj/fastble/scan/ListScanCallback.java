@@ -23,7 +23,7 @@ public abstract class ListScanCallback extends ScanCallback {
         for (ScanResult r : results) {
             if (r.getDevice().getAddress().equals(result.getDevice().getAddress())) return;
         }
-        ScanResult r = new ScanResult(result.getDevice(), result.getRssi());
+        ScanResult r = new ScanResult(result.getDevice());
         results.add(r);
         onScanning(r);
     }

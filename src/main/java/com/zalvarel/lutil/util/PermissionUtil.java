@@ -13,6 +13,8 @@ import com.zalvarel.lutil.Lutil;
  */
 public class PermissionUtil {
     private static final String[] PERMISSIONS = {
+            Manifest.permission.BLUETOOTH_SCAN,
+            Manifest.permission.BLUETOOTH_CONNECT,
             Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.CAMERA,

@@ -1,0 +1,219 @@
+package com.evnovio.rocago;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.support.v7.app.AppCompatActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.aigestudio.wheelpicker.WheelPicker;
+import com.evnovio.rocago.ble.BleBox;
+import com.evnovio.rocago.ble.DataWrapper;
+import com.evnovio.rocago.context.MyApplication;
+import com.evnovio.rocago.entity.MassageMethod;
+import com.evnovio.rocago.entity.MassagePart;
+import com.evnovio.rocago.entity.MassageProgress;
+import com.evnovio.rocago.entity.MyDevice;
+import com.evnovio.rocago.entity.User;
+import com.evnovio.rocago.start.Host;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.triggertrap.seekarc.SeekArc;
+import com.zalvarel.lutil.Lutil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Scanner;
+
+import device.Chair;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The jobs that go through the chair stand-in and the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class BluetoothJobsTest {
+    private Host host = new Host();
+    private Chair chair;
+
+    /** The app keeps its BLE listeners, frames and massage in statics, which outlive each test. */
+    @Before
+    public void forgetEarlierTests() throws Exception {
+        for (Class<?> type : new Class<?>[]{BleBox.class, DataWrapper.class}) {
+            for (Field field : type.getDeclaredFields()) {
+                field.setAccessible(true);
+                if (Modifier.isStatic(field.getModifiers()) && Collection.class.isAssignableFrom(field.getType())) {
+                    ((Collection<?>) field.get(null)).clear();
+                }
+            }
+        }
+        DeviceControllerActivity.massagePart = null;
+        MassageProgress.getCurrent().stopMassagingWithoutSaving();
+        MyApplication.setCurrentUser(null);
+    }
+
+    private Activity main(boolean chairSaved) throws Exception {
+        if (chairSaved) {
+            Lutil.preferences.edit().putString("deviceList",
+                    new Gson().toJson(Collections.singletonList(new MyDevice(Chair.NAME, Chair.MAC)))).commit();
+        }
+        host.launch();
+        chair = Chair.get();
+        host.idle(Host.WELCOME_CLIP_MS + 3000);
+        return host.current() instanceof WelcomeActivity ? host.click("tvSkip") : host.current();
+    }
+
+    private static View content(Activity activity, int id) {
+        return ((AppCompatActivity) activity).getSupportFragmentManager().findFragmentById(R.id.flContent).getView().findViewById(id);
+    }
+
+    private void pickPart(int position) throws Exception {
+        ListView parts = (ListView) content(host.current(), R.id.lvContent);
+        parts.performItemClick(null, position, position);
+        host.settle();
+    }
+
+    /** Drags the wheel to the item as a finger would and lets it settle. */
+    private void spin(WheelPicker wheel, int position) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        float y = 0;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, y, 0));
+        while (wheel.getCurrentItemPosition() < position) {
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t += 100, MotionEvent.ACTION_MOVE, 0, y -= 2, 0));
+        }
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 0, y, 0));
+        // Robolectric draws no frames by itself; the wheel settles while frames are drawn.
+        View root = host.current().getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 20; i++) {
+            root.draw(new Canvas(frame));
+            host.idle(50);
+        }
+    }
+
+    private static String post(String op, String form) throws Exception {
+        Host.startBackend();
+        HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/intellhardware/user/" + op).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes("UTF-8"));
+        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
+    private static int login(String openId) throws Exception {
+        User user = new Gson().fromJson(post("loginbyother", "userType=2&name=" + openId + "&openId=" + openId), User.class);
+        MyApplication.setCurrentUser(user);
+        return user.userId;
+    }
+
+    @Test
+    public void selectorSavesTheChairAndTheMainScreenConnectsItByItself() throws Exception {
+        main(false);
+        assertFalse(chair.isConnected());
+        host.click("lnMyDevice");
+        Activity selector = host.click("tvAdd");
+        assertTrue(host.texts().contains(Chair.NAME));
+        ListView found = selector.findViewById(R.id.lvContent);
+        found.performItemClick(null, 0, 0);
+        assertTrue(host.settle() instanceof MyDeviceActivity);
+        assertTrue(chair.isConnected());
+        assertTrue(host.texts().contains(Chair.MAC));
+        chair.dropConnection();
+        host.start(new android.content.Intent(host.current(), DeviceControllerActivity.class));
+        assertTrue(chair.isConnected());
+    }
+
+    @Test
+    public void droppedChairOffersToScanAgain() throws Exception {
+        main(true);
+        assertTrue(chair.isConnected());
+        chair.dropConnection();
+        host.settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.tvConfirm).performClick();
+        assertTrue(host.settle() instanceof DeviceSelectorActivity);
+    }
+
+    @Test
+    public void massageRunsOnTheChairAndItsLengthIsPosted() throws Exception {
+        int userId = login("massage");
+        main(true);
+        pickPart(1);
+        int partId = MassagePart.getMassagePartList(host.current()).get(1).partId;
+        ((WheelPicker) host.find("wheelMethod")).setSelectedItemPosition(2);
+        ((WheelPicker) host.find("wheelShift")).setSelectedItemPosition(1);
+        SeekArc arc = (SeekArc) host.find("sb");
+        arc.setProgress(600);
+        host.click("flStart");
+        assertEquals(Arrays.asList(partId, 2, 2, 600), Arrays.asList(chair.part, chair.method, chair.shift, chair.timeLeft));
+        assertTrue(chair.running);
+        host.idle(3000);
+        Thread.sleep(1100);
+        host.settle();
+        assertTrue(arc.getProgress() < 600 && arc.getProgress() >= 597);
+        host.click("flStart");
+        assertFalse(chair.running);
+        JsonObject stat = new Gson().fromJson(post("getTripsisDate", "userId=" + userId), JsonObject.class);
+        assertTrue(stat.get("useredTime").getAsLong() > 0);
+        assertEquals(partId, stat.getAsJsonArray("menPartList").get(0).getAsJsonObject().get("partId").getAsInt());
+    }
+
+    @Test
+    public void preferenceOfAPartAndMethodShowsWhenThatMethodIsChosen() throws Exception {
+        main(false);
+        Activity list = host.click("lnMassageProgram");
+        ListView rows = list.findViewById(R.id.lvContent);
+        View row = rows.getAdapter().getView(MassageMethod.getMassageMethodList(list).size() + 1, null, rows);
+        row.findViewById(R.id.tvTimer).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((WheelPicker) dialog.findViewById(R.id.wheel)).setSelectedItemPosition(4);
+        dialog.findViewById(R.id.tvConfirm).performClick();
+        row = rows.getAdapter().getView(MassageMethod.getMassageMethodList(list).size() + 1, null, rows);
+        row.findViewById(R.id.tvShift).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        ((WheelPicker) dialog.findViewById(R.id.wheel)).setSelectedItemPosition(2);
+        dialog.findViewById(R.id.tvConfirm).performClick();
+        host.back();
+        pickPart(1);
+        spin((WheelPicker) host.find("wheelMethod"), 1);
+        assertEquals(300, ((SeekArc) host.find("sb")).getProgress());
+        assertEquals(2, ((WheelPicker) host.find("wheelShift")).getCurrentItemPosition());
+    }
+
+    @Test
+    public void statisticsShowTheSessionsTheBackendHolds() throws Exception {
+        int userId = login("statistic");
+        post("startTripsis", "userId=" + userId + "&partId=1&time=3600");
+        post("startTripsis", "userId=" + userId + "&partId=2&time=1800");
+        main(false);
+        Activity statistic = host.click("lnStatistic");
+        assertTrue(statistic instanceof StatisticActivity);
+        assertEquals("1", ((TextView) host.find("tvHour")).getText().toString());
+        assertEquals("30", ((TextView) host.find("tvMin")).getText().toString());
+        assertTrue(((TextView) host.find("tvRatio0")).getText().toString().endsWith("66.7%"));
+        assertEquals("12分钟", ((TextView) host.find("tvAverage")).getText().toString());
+        String week = ((TextView) host.find("tvDateBucket")).getText().toString();
+        host.click("imgPrevious");
+        assertEquals("0分钟", ((TextView) host.find("tvAverage")).getText().toString());
+        assertFalse(week.equals(((TextView) host.find("tvDateBucket")).getText().toString()));
+        host.click("imgNext");
+        assertEquals("12分钟", ((TextView) host.find("tvAverage")).getText().toString());
+    }
+}
