@@ -31,6 +31,7 @@ public class Chair {
     private static final UUID CCC = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     private static final int RATE = 512;
     private static Chair current;
+    private final Context context;
 
     /** State, read by the tests: the last frame written to RX and the massage it set. */
     public byte[] lastCommand;
@@ -76,7 +77,8 @@ public class Chair {
         }
     };
 
-    private Chair() {
+    private Chair(Context context) {
+        this.context = context;
         BluetoothGattCharacteristic rx = new BluetoothGattCharacteristic(RX, BluetoothGattCharacteristic.PROPERTY_WRITE
                 | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE);
         tx.addDescriptor(new BluetoothGattDescriptor(CCC, BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
@@ -85,9 +87,10 @@ public class Chair {
         Arrays.fill(beats, -10);
     }
 
-    /** Switches Bluetooth on and puts the chair in range: every scan finds it. */
+    /** Switches Bluetooth on and puts the chair in range: every scan finds it. Once per application. */
     public static Chair install(Context context) {
-        final Chair chair = current = new Chair();
+        if (current != null && current.context == context) return current;
+        Chair chair = current = new Chair(context);
         BluetoothAdapter adapter = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         shadowOf(adapter).setEnabled(true);
         BluetoothDevice device = adapter.getRemoteDevice(MAC);

@@ -88,7 +88,7 @@ public class DeviceSelectorActivity extends AppCompatActivity implements BleList
                                 return;
                             }
                         }
-                        DeviceSelectorActivity.this.scanResults.add(result);
+                        scanResults.add(result);
                         devices.add(new MyDevice(result.getDevice().getName(), mac));
                         adapter.notifyDataSetChanged();
                     }

@@ -2,6 +2,7 @@ package com.evnovio.rocago;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
@@ -12,8 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aigestudio.wheelpicker.WheelPicker;
-import com.evnovio.rocago.ble.BleBox;
-import com.evnovio.rocago.ble.DataWrapper;
 import com.evnovio.rocago.context.MyApplication;
 import com.evnovio.rocago.entity.MassageMethod;
 import com.evnovio.rocago.entity.MassagePart;
@@ -32,12 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Scanner;
 
@@ -53,23 +49,13 @@ public class BluetoothJobsTest {
     private Host host = new Host();
     private Chair chair;
 
-    /** The app keeps its BLE listeners, frames and massage in statics, which outlive each test. */
+    /** A massage that an earlier test left running would be stopped by the start button. */
     @Before
-    public void forgetEarlierTests() throws Exception {
-        for (Class<?> type : new Class<?>[]{BleBox.class, DataWrapper.class}) {
-            for (Field field : type.getDeclaredFields()) {
-                field.setAccessible(true);
-                if (Modifier.isStatic(field.getModifiers()) && Collection.class.isAssignableFrom(field.getType())) {
-                    ((Collection<?>) field.get(null)).clear();
-                }
-            }
-        }
-        DeviceControllerActivity.massagePart = null;
+    public void noMassageRunning() {
         MassageProgress.getCurrent().stopMassagingWithoutSaving();
-        MyApplication.setCurrentUser(null);
     }
 
-    private Activity main(boolean chairSaved) throws Exception {
+    private void main(boolean chairSaved) throws Exception {
         if (chairSaved) {
             Lutil.preferences.edit().putString("deviceList",
                     new Gson().toJson(Collections.singletonList(new MyDevice(Chair.NAME, Chair.MAC)))).commit();
@@ -77,15 +63,12 @@ public class BluetoothJobsTest {
         host.launch();
         chair = Chair.get();
         host.idle(Host.WELCOME_CLIP_MS + 3000);
-        return host.current() instanceof WelcomeActivity ? host.click("tvSkip") : host.current();
-    }
-
-    private static View content(Activity activity, int id) {
-        return ((AppCompatActivity) activity).getSupportFragmentManager().findFragmentById(R.id.flContent).getView().findViewById(id);
+        if (host.current() instanceof WelcomeActivity) host.click("tvSkip");
     }
 
     private void pickPart(int position) throws Exception {
-        ListView parts = (ListView) content(host.current(), R.id.lvContent);
+        ListView parts = ((AppCompatActivity) host.current()).getSupportFragmentManager()
+                .findFragmentById(R.id.flContent).getView().findViewById(R.id.lvContent);
         parts.performItemClick(null, position, position);
         host.settle();
     }
@@ -135,7 +118,7 @@ public class BluetoothJobsTest {
         assertTrue(chair.isConnected());
         assertTrue(host.texts().contains(Chair.MAC));
         chair.dropConnection();
-        host.start(new android.content.Intent(host.current(), DeviceControllerActivity.class));
+        host.start(new Intent(host.current(), DeviceControllerActivity.class));
         assertTrue(chair.isConnected());
     }
 
@@ -180,13 +163,13 @@ public class BluetoothJobsTest {
         main(false);
         Activity list = host.click("lnMassageProgram");
         ListView rows = list.findViewById(R.id.lvContent);
-        View row = rows.getAdapter().getView(MassageMethod.getMassageMethodList(list).size() + 1, null, rows);
-        row.findViewById(R.id.tvTimer).performClick();
+        // The second part's second method.
+        int item = MassageMethod.getMassageMethodList(list).size() + 1;
+        rows.getAdapter().getView(item, null, rows).findViewById(R.id.tvTimer).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((WheelPicker) dialog.findViewById(R.id.wheel)).setSelectedItemPosition(4);
         dialog.findViewById(R.id.tvConfirm).performClick();
-        row = rows.getAdapter().getView(MassageMethod.getMassageMethodList(list).size() + 1, null, rows);
-        row.findViewById(R.id.tvShift).performClick();
+        rows.getAdapter().getView(item, null, rows).findViewById(R.id.tvShift).performClick();
         dialog = ShadowDialog.getLatestDialog();
         ((WheelPicker) dialog.findViewById(R.id.wheel)).setSelectedItemPosition(2);
         dialog.findViewById(R.id.tvConfirm).performClick();
@@ -208,6 +191,7 @@ public class BluetoothJobsTest {
         assertEquals("1", ((TextView) host.find("tvHour")).getText().toString());
         assertEquals("30", ((TextView) host.find("tvMin")).getText().toString());
         assertTrue(((TextView) host.find("tvRatio0")).getText().toString().endsWith("66.7%"));
+        assertEquals(MassagePart.findMassagePart(statistic, 1).name, ((TextView) host.find("tvMostUsage")).getText().toString());
         assertEquals("12分钟", ((TextView) host.find("tvAverage")).getText().toString());
         String week = ((TextView) host.find("tvDateBucket")).getText().toString();
         host.click("imgPrevious");

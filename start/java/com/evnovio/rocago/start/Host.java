@@ -134,13 +134,11 @@ public class Host {
     /** Lets worker threads answer and the main looper run what they posted; follows the stack. */
     public Activity settle() throws ClassNotFoundException {
         for (int i = 0; i < 40; i++) {
+            // Checked before the frame too, so that what a worker posted just before it ended still runs.
+            boolean busy = busy();
             // One frame passes each round, so that views are laid out and attached as on a screen.
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-            boolean busy = false;
-            for (Thread t : Thread.getAllStackTraces().keySet()) {
-                busy |= (t.getName().equals("LRequestTool") || t.getName().equals("QiniuUploader")) && t.isAlive();
-            }
-            if (!busy && !follow()) break;
+            if (!busy && !busy() && !follow()) break;
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {
@@ -148,6 +146,13 @@ public class Host {
             }
         }
         return current();
+    }
+
+    private static boolean busy() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if ((t.getName().equals("LRequestTool") || t.getName().equals("QiniuUploader")) && t.isAlive()) return true;
+        }
+        return false;
     }
 
     private boolean follow() throws ClassNotFoundException {
@@ -161,11 +166,13 @@ public class Host {
             top().configurationChange().visible();
             return true;
         }
-        ShadowActivity.IntentForResult next = shadowOf(current()).getNextStartedActivityForResult();
-        if (next != null && next.intent.getComponent() != null) {
-            start(next.intent);
-            return true;
+        // Robolectric hands the started intents back last first; they open in the order they were started.
+        List<Intent> next = new ArrayList<>();
+        for (ShadowActivity.IntentForResult n; (n = shadowOf(current()).getNextStartedActivityForResult()) != null; ) {
+            if (n.intent.getComponent() != null) next.add(0, n.intent);
         }
+        for (Intent intent : next) start(intent);
+        if (!next.isEmpty()) return true;
         for (int i = stack.size() - 1; i >= 0; i--) {
             Activity activity = stack.get(i).get();
             if (activity.isFinishing() && !activity.isDestroyed()) {
