@@ -57,10 +57,14 @@ public class EcgJobsTest {
         chair.handOnProbe(heartRate);
         long worst = 0;
         for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
-            long t = System.currentTimeMillis();
+            long t = System.currentTimeMillis(), u = android.os.SystemClock.uptimeMillis();
+            final Thread main = Thread.currentThread();
+            Thread dumper = new Thread(() -> { try { Thread.sleep(1000); for (StackTraceElement e : main.getStackTrace()) System.out.println("DUMP " + e); } catch (InterruptedException e) {} });
+            dumper.start();
             host.idle(100);
+            dumper.interrupt();
             t = System.currentTimeMillis() - t;
-            if (t > worst) { worst = t; System.out.println("WORST " + t + " at " + (millis - (end - System.currentTimeMillis())) + " " + host.texts()); }
+            if (t > worst) { worst = t; System.out.println("WORST " + t + " sim " + (android.os.SystemClock.uptimeMillis() - u) + " at " + (millis - (end - System.currentTimeMillis())) + " " + host.texts()); }
         }
     }
 

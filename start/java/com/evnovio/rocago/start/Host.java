@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.evnovio.rocago.DeviceControllerActivity;
@@ -49,6 +50,7 @@ public class Host {
     private static int backendPort;
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private Bitmap frame;
 
     public static synchronized void startBackend() {
         if (backendPort != 0) return;
@@ -134,11 +136,12 @@ public class Host {
     /** Lets worker threads answer and the main looper run what they posted; follows the stack. */
     public Activity settle() throws ClassNotFoundException {
         for (int i = 0; i < 40; i++) {
-            // Checked before the frame too, so that what a worker posted just before it ended still runs.
-            boolean busy = busy();
-            // One frame passes each round, so that views are laid out and attached as on a screen.
+            // One frame passes and is drawn each round, as on a screen: views are laid out and
+            // attached, and what animates or scrolls while drawn moves on.
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-            if (!busy && !busy() && !follow()) break;
+            draw();
+            // What a worker posted just before it ended still has to run.
+            if (!busy() && shadowOf(Looper.getMainLooper()).isIdle() && !follow()) break;
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {
@@ -146,6 +149,15 @@ public class Host {
             }
         }
         return current();
+    }
+
+    private void draw() {
+        View root = stack.isEmpty() ? null : current().getWindow().getDecorView();
+        if (root == null || root.getWidth() == 0) return;
+        if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
+            frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        root.draw(new Canvas(frame));
     }
 
     private static boolean busy() {
@@ -196,6 +208,13 @@ public class Host {
 
     public Activity click(String idName) throws ClassNotFoundException {
         find(idName).performClick();
+        return settle();
+    }
+
+    /** Taps the row at that position of the list with that id. */
+    public Activity row(String idName, int position) throws ClassNotFoundException {
+        AdapterView<?> list = (AdapterView<?>) find(idName);
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
         return settle();
     }
 

@@ -14,9 +14,9 @@ import java.io.File;
 
 /**
  * The start: runs the app in Robolectric as Android would (the manifest's Application and launcher
- * activity), then plays the steps given in -Dsteps, separated by spaces: click:ID, type:ID=TEXT,
- * wait:MS, back. After the launch and after each step it prints the screen's texts; at the end it
- * saves target/screen.png.
+ * activity), then plays the steps given in -Dsteps, separated by spaces: click:ID, row:ID=N (taps
+ * row N of a list), type:ID=TEXT, wait:MS, back. After the launch and after each step it prints
+ * the screen's texts; at the end it saves target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,6 +42,10 @@ public class Start {
             switch (parts[0]) {
                 case "click":
                     host.click(parts[1]);
+                    break;
+                case "row":
+                    String[] row = parts[1].split("=", 2);
+                    host.row(row[0], Integer.parseInt(row[1]));
                     break;
                 case "type":
                     String[] kv = parts[1].split("=", 2);
