@@ -1,7 +1,9 @@
 package com.evnovio.rocago;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evnovio.rocago.context.MyApplication;
@@ -14,13 +16,17 @@ import com.sun.net.httpserver.HttpServer;
 import com.zalvarel.lutil.Lutil;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
@@ -28,6 +34,7 @@ import java.util.Scanner;
 import device.Chair;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +43,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class EcgJobsTest {
     private final Host host = new Host();
     private Chair chair;
+
+    /** On a phone animations do not move the clock; Robolectric's free-running Choreographer would. */
+    @Before
+    public void pauseChoreographer() {
+        ShadowChoreographer.setPaused(true);
+    }
 
     @After
     public void handOff() {
@@ -52,23 +65,23 @@ public class EcgJobsTest {
         host.click(tab);
     }
 
-    /** The screens time the touch on the wall clock, so the hand stays that long while the chair streams. */
-    private void hold(int heartRate, long millis) throws Exception {
+    private void pick(int entertainment) throws Exception {
+        open("lnEntertainment");
+        ((ListView) host.find("lvContent")).performItemClick(null, entertainment, entertainment);
+        host.settle();
+    }
+
+    /**
+     * The screens time the touch on the wall clock with their own timer threads, which take two
+     * ticks without samples as the hand gone; so the chair streams, ahead of the wall clock, that long.
+     */
+    private void hold(int heartRate, long millis) {
         chair.handOnProbe(heartRate);
-        long worst = 0;
         for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
-            long t = System.currentTimeMillis(), u = android.os.SystemClock.uptimeMillis();
-            final Thread main = Thread.currentThread();
-            Thread dumper = new Thread(() -> { try { Thread.sleep(1000); for (StackTraceElement e : main.getStackTrace()) System.out.println("DUMP " + e); } catch (InterruptedException e) {} });
-            dumper.start();
-            host.idle(100);
-            dumper.interrupt();
-            t = System.currentTimeMillis() - t;
-            if (t > worst) { worst = t; System.out.println("WORST " + t + " sim " + (android.os.SystemClock.uptimeMillis() - u) + " at " + (millis - (end - System.currentTimeMillis())) + " " + host.texts()); }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
     }
 
-    /** The screens take a hand as gone after their timer saw no samples twice. */
     private void release() throws Exception {
         chair.handOff();
         Thread.sleep(700);
@@ -79,13 +92,12 @@ public class EcgJobsTest {
         return ((TextView) host.find(id)).getText().toString();
     }
 
-    private static List<String> dialogTexts() {
+    private static List<String> shownDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         List<String> texts = new ArrayList<>();
-        for (int id : new int[]{R.id.tvTitle, R.id.tvScore, R.id.tvDesc, R.id.tvContent}) {
-            TextView view = dialog.findViewById(id);
-            if (view != null) texts.add(view.getText().toString());
+        for (int view : new int[]{R.id.tvTitle, R.id.tvScore, R.id.tvDesc, R.id.tvContent}) {
+            if (dialog.findViewById(view) != null) texts.add(((TextView) dialog.findViewById(view)).getText().toString());
         }
         dialog.dismiss();
         return texts;
@@ -96,11 +108,19 @@ public class EcgJobsTest {
         User user = new User();
         user.userId = 7;
         MyApplication.setCurrentUser(user);
+        long t0 = System.currentTimeMillis();
         open("lnHeartRate");
+        System.out.println("OPENED " + (System.currentTimeMillis() - t0));
         hold(75, 30500);
-        System.out.println("HOLD " + host.texts());
-        HttpServer recorder = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        System.out.println("HELD " + (System.currentTimeMillis() - t0));
+        assertEquals("剩余0秒", text("tvTimer"));
+        int heartRate = Integer.parseInt(text("tvHeartRate")), hrv = Integer.parseInt(text("tvHRV"));
+        assertTrue(heartRate >= 70 && heartRate <= 80 && hrv > 0);
+        assertEquals(Arrays.asList("正常", "平衡"), Arrays.asList(text("tvPressure"), text("tvEmotion")));
+
+        // The backend stand-in keeps no way to read records back, so a recorder answers in its place.
         final List<String> posted = new ArrayList<>();
+        HttpServer recorder = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         recorder.createContext("/", ex -> {
             posted.add(ex.getRequestURI().getPath() + "?" + new Scanner(ex.getRequestBody(), "UTF-8").useDelimiter("\\A").next());
             ex.sendResponseHeaders(200, -1);
@@ -115,46 +135,51 @@ public class EcgJobsTest {
             System.setProperty("http.proxyPort", backend);
             recorder.stop(0);
         }
-        System.out.println("POSTED " + posted);
-        Ecg ecg = new Gson().fromJson(Lutil.preferences.getString("lastEcg", "{}"), Ecg.class);
-        System.out.println("ECG " + ecg.heartRate + " " + ecg.hrv + " " + ecg.pressure + " " + ecg.mood + " " + ecg.heartRateStr.length());
+        System.out.println("RELEASED " + (System.currentTimeMillis() - t0));
+        Ecg kept = new Gson().fromJson(Lutil.preferences.getString("lastEcg", "{}"), Ecg.class);
+        assertEquals(Arrays.asList(heartRate, hrv, "正常", "平衡"), Arrays.asList(kept.heartRate, kept.hrv, kept.pressure, kept.mood));
+        assertFalse(kept.heartRateStr.isEmpty());
+        assertEquals(1, posted.size());
+        assertTrue(posted.get(0).startsWith("/intellhardware/user/startTelepathy?"));
+        assertTrue(posted.get(0).contains("userId=7") && posted.get(0).contains("heartRate=" + heartRate) && posted.get(0).contains("hrv=" + hrv));
+
         host.click("viewHrv");
-        System.out.println("D1 " + dialogTexts());
+        assertEquals(Arrays.asList("心率变异性", "" + hrv, host.current().getString(R.string.hrv_desc)), shownDialog());
         host.click("viewPressure");
-        System.out.println("D2 " + dialogTexts());
+        assertEquals(Arrays.asList("正常", "60", "您的压力处于正常水平。"), shownDialog());
         host.click("viewEmotion");
-        System.out.println("D3 " + dialogTexts());
+        assertEquals(Arrays.asList("平衡", "60", "您的情绪处于平衡状态，保持良好的作息。"), shownDialog());
+
+        System.out.println("DIALOGS " + (System.currentTimeMillis() - t0));
         host.click("lnMassage");
         host.click("lnHeartRate");
-        System.out.println("AGAIN " + host.texts());
+        assertEquals(Arrays.asList("" + heartRate, "" + hrv, "正常", "平衡"),
+                Arrays.asList(text("tvHeartRate"), text("tvHRV"), text("tvPressure"), text("tvEmotion")));
+        assertFalse(text("tvTime").isEmpty());
+        System.out.println("END " + (System.currentTimeMillis() - t0));
     }
 
     @Test
     public void lieDetectorJudgesByTheHighestHeartRate() throws Exception {
-        open("lnEntertainment");
-        android.widget.ListView list = (android.widget.ListView) host.find("lvContent");
-        list.performItemClick(null, 0, 0);
-        host.settle();
-        hold(100, 10500);
+        pick(0);
         ImageView result = (ImageView) host.find("imgResult");
-        host.idle(2000);
-        System.out.println("LIE " + shadowOf(result.getDrawable()).getCreatedFromResId() + " false=" + R.mipmap.ic_false + " true=" + R.mipmap.ic_true);
+        hold(75, 10500);
+        release();
+        assertEquals(R.mipmap.ic_true, shadowOf(result.getDrawable()).getCreatedFromResId());
+        hold(100, 10500);
+        release();
+        assertEquals(R.mipmap.ic_false, shadowOf(result.getDrawable()).getCreatedFromResId());
     }
 
     @Test
     public void loveTestShowsTheDialogByTheHighestHeartRate() throws Exception {
-        open("lnEntertainment");
-        android.widget.ListView list = (android.widget.ListView) host.find("lvContent");
-        list.performItemClick(null, 1, 1);
-        host.settle();
-        System.out.println("LOVE0 " + host.current().getResources().getConfiguration().orientation + host.texts());
+        pick(1);
         hold(80, 10500);
-        System.out.println("LOVE1 " + host.texts());
         release();
+        assertEquals("--", text("tvMan"));
         hold(95, 10500);
-        System.out.println("LOVE2 " + host.texts());
         release();
-        host.idle(3500);
-        System.out.println("LOVE3 " + dialogTexts());
+        host.idle(3000);
+        assertEquals(Arrays.asList("怦然心动", "心跳加速，你们之间火花四溅！"), shownDialog());
     }
 }

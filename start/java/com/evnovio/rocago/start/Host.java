@@ -2,6 +2,7 @@ package com.evnovio.rocago.start;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -9,6 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -51,6 +54,8 @@ public class Host {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private Bitmap frame;
+    /** The last intent for another app (a camera, a gallery), waiting for its answer. */
+    private Intent outside;
 
     public static synchronized void startBackend() {
         if (backendPort != 0) return;
@@ -182,6 +187,7 @@ public class Host {
         List<Intent> next = new ArrayList<>();
         for (ShadowActivity.IntentForResult n; (n = shadowOf(current()).getNextStartedActivityForResult()) != null; ) {
             if (n.intent.getComponent() != null) next.add(0, n.intent);
+            else outside = n.intent;
         }
         for (Intent intent : next) start(intent);
         if (!next.isEmpty()) return true;
@@ -211,6 +217,13 @@ public class Host {
         return settle();
     }
 
+    /** The other app that was opened answers with this content, as when a picture is picked. */
+    public Activity answer(Uri content) throws ClassNotFoundException {
+        shadowOf(current()).receiveResult(outside, Activity.RESULT_OK, new Intent().setData(content));
+        outside = null;
+        return settle();
+    }
+
     /** Taps the row at that position of the list with that id. */
     public Activity row(String idName, int position) throws ClassNotFoundException {
         AdapterView<?> list = (AdapterView<?>) find(idName);
@@ -218,18 +231,23 @@ public class Host {
         return settle();
     }
 
+    /** The view with that id in the dialog on top, if one shows, else on the screen. */
     public View find(String idName) {
         Activity activity = current();
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        View view = activity.getWindow().getDecorView().findViewById(id);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        if (view == null) view = activity.getWindow().getDecorView().findViewById(id);
         if (view == null) throw new IllegalArgumentException("no view " + idName + " on " + activity.getClass().getSimpleName());
         return view;
     }
 
-    /** The texts of the current screen's shown TextViews, in layout order. */
+    /** The texts of the current screen's shown TextViews, in layout order, then the dialog's on top. */
     public List<String> texts() {
         List<String> texts = new ArrayList<>();
         collect(current().getWindow().getDecorView(), texts);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), texts);
         return texts;
     }
 

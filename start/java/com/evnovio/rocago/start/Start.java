@@ -1,5 +1,6 @@
 package com.evnovio.rocago.start;
 
+import android.net.Uri;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -11,12 +12,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The start: runs the app in Robolectric as Android would (the manifest's Application and launcher
- * activity), then plays the steps given in -Dsteps, separated by spaces: click:ID, row:ID=N (taps
- * row N of a list), type:ID=TEXT, wait:MS, back. After the launch and after each step it prints
- * the screen's texts; at the end it saves target/screen.png.
+ * activity), then plays the steps given in -Dsteps, separated by spaces: click:ID (in the dialog on
+ * top, if one shows), row:ID=N (taps row N of a list), type:ID=TEXT, sms:ID (types the code of the
+ * last SMS the backend sent), pick:FILE (the gallery or camera answers with that file), wait:MS,
+ * back. After the launch and after each step it prints the screen's texts; at the end it saves
+ * target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,8 +38,18 @@ public class Start {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    private static String lastSmsCode;
+
     @Test
     public void run() throws Exception {
+        System.setOut(new PrintStream(new FileOutputStream(FileDescriptor.out), true) {
+            @Override
+            public void println(String line) {
+                Matcher sms = Pattern.compile("SMS to .*: code (\\d+)").matcher(line);
+                if (sms.find()) lastSmsCode = sms.group(1);
+                super.println(line);
+            }
+        });
         Host host = new Host();
         host.launch();
         host.idle(Host.WELCOME_CLIP_MS + 3000);
@@ -50,6 +68,12 @@ public class Start {
                 case "type":
                     String[] kv = parts[1].split("=", 2);
                     ((TextView) host.find(kv[0])).setText(kv[1]);
+                    break;
+                case "sms":
+                    ((TextView) host.find(parts[1])).setText(lastSmsCode);
+                    break;
+                case "pick":
+                    host.answer(Uri.fromFile(new File(parts[1]).getAbsoluteFile()));
                     break;
                 case "wait":
                     host.idle(Long.parseLong(parts[1]));
