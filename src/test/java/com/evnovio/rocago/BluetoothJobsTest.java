@@ -3,12 +3,9 @@ package com.evnovio.rocago;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -82,13 +79,7 @@ public class BluetoothJobsTest {
             wheel.dispatchTouchEvent(MotionEvent.obtain(t, t += 100, MotionEvent.ACTION_MOVE, 0, y -= 2, 0));
         }
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 0, y, 0));
-        // Robolectric draws no frames by itself; the wheel settles while frames are drawn.
-        View root = host.current().getWindow().getDecorView();
-        Bitmap frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 20; i++) {
-            root.draw(new Canvas(frame));
-            host.idle(50);
-        }
+        host.idle(1000);
     }
 
     private static String post(String op, String form) throws Exception {

@@ -1,9 +1,7 @@
 package com.evnovio.rocago;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evnovio.rocago.context.MyApplication;
@@ -11,20 +9,18 @@ import com.evnovio.rocago.entity.Ecg;
 import com.evnovio.rocago.entity.MyDevice;
 import com.evnovio.rocago.entity.User;
 import com.evnovio.rocago.start.Host;
+import com.evnovio.rocago.view.ECGView;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
 import com.zalvarel.lutil.Lutil;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetSocketAddress;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -44,12 +40,6 @@ public class EcgJobsTest {
     private final Host host = new Host();
     private Chair chair;
 
-    /** On a phone animations do not move the clock; Robolectric's free-running Choreographer would. */
-    @Before
-    public void pauseChoreographer() {
-        ShadowChoreographer.setPaused(true);
-    }
-
     @After
     public void handOff() {
         if (chair != null) chair.handOff();
@@ -67,25 +57,7 @@ public class EcgJobsTest {
 
     private void pick(int entertainment) throws Exception {
         open("lnEntertainment");
-        ((ListView) host.find("lvContent")).performItemClick(null, entertainment, entertainment);
-        host.settle();
-    }
-
-    /**
-     * The screens time the touch on the wall clock with their own timer threads, which take two
-     * ticks without samples as the hand gone; so the chair streams, ahead of the wall clock, that long.
-     */
-    private void hold(int heartRate, long millis) {
-        chair.handOnProbe(heartRate);
-        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-    }
-
-    private void release() throws Exception {
-        chair.handOff();
-        Thread.sleep(700);
-        host.settle();
+        host.row("lvContent", entertainment);
     }
 
     private String text(String id) {
@@ -108,12 +80,10 @@ public class EcgJobsTest {
         User user = new User();
         user.userId = 7;
         MyApplication.setCurrentUser(user);
-        long t0 = System.currentTimeMillis();
         open("lnHeartRate");
-        System.out.println("OPENED " + (System.currentTimeMillis() - t0));
-        hold(75, 30500);
-        System.out.println("HELD " + (System.currentTimeMillis() - t0));
+        host.probe(75, 31000);
         assertEquals("剩余0秒", text("tvTimer"));
+        assertFalse(((ECGView) host.find("ecg")).getData().isEmpty());
         int heartRate = Integer.parseInt(text("tvHeartRate")), hrv = Integer.parseInt(text("tvHRV"));
         assertTrue(heartRate >= 70 && heartRate <= 80 && hrv > 0);
         assertEquals(Arrays.asList("正常", "平衡"), Arrays.asList(text("tvPressure"), text("tvEmotion")));
@@ -130,12 +100,11 @@ public class EcgJobsTest {
         String backend = System.getProperty("http.proxyPort");
         System.setProperty("http.proxyPort", String.valueOf(recorder.getAddress().getPort()));
         try {
-            release();
+            host.release();
         } finally {
             System.setProperty("http.proxyPort", backend);
             recorder.stop(0);
         }
-        System.out.println("RELEASED " + (System.currentTimeMillis() - t0));
         Ecg kept = new Gson().fromJson(Lutil.preferences.getString("lastEcg", "{}"), Ecg.class);
         assertEquals(Arrays.asList(heartRate, hrv, "正常", "平衡"), Arrays.asList(kept.heartRate, kept.hrv, kept.pressure, kept.mood));
         assertFalse(kept.heartRateStr.isEmpty());
@@ -146,39 +115,37 @@ public class EcgJobsTest {
         host.click("viewHrv");
         assertEquals(Arrays.asList("心率变异性", "" + hrv, host.current().getString(R.string.hrv_desc)), shownDialog());
         host.click("viewPressure");
-        assertEquals(Arrays.asList("正常", "60", "您的压力处于正常水平。"), shownDialog());
+        assertEquals(Arrays.asList("正常", "60", host.current().getString(R.string.normal_desc)), shownDialog());
         host.click("viewEmotion");
-        assertEquals(Arrays.asList("平衡", "60", "您的情绪处于平衡状态，保持良好的作息。"), shownDialog());
-
-        System.out.println("DIALOGS " + (System.currentTimeMillis() - t0));
+        assertEquals(Arrays.asList("平衡", "60", host.current().getString(R.string.balance_decs)), shownDialog());
         host.click("lnMassage");
         host.click("lnHeartRate");
         assertEquals(Arrays.asList("" + heartRate, "" + hrv, "正常", "平衡"),
                 Arrays.asList(text("tvHeartRate"), text("tvHRV"), text("tvPressure"), text("tvEmotion")));
-        assertFalse(text("tvTime").isEmpty());
-        System.out.println("END " + (System.currentTimeMillis() - t0));
+        assertFalse(text("tvTime").isEmpty() || ((ECGView) host.find("ecg")).getData().isEmpty());
     }
 
     @Test
     public void lieDetectorJudgesByTheHighestHeartRate() throws Exception {
         pick(0);
         ImageView result = (ImageView) host.find("imgResult");
-        hold(75, 10500);
-        release();
+        host.probe(75, 10500);
+        host.release();
         assertEquals(R.mipmap.ic_true, shadowOf(result.getDrawable()).getCreatedFromResId());
-        hold(100, 10500);
-        release();
+        host.probe(100, 10500);
+        host.release();
         assertEquals(R.mipmap.ic_false, shadowOf(result.getDrawable()).getCreatedFromResId());
     }
 
     @Test
     public void loveTestShowsTheDialogByTheHighestHeartRate() throws Exception {
         pick(1);
-        hold(80, 10500);
-        release();
-        assertEquals("--", text("tvMan"));
-        hold(95, 10500);
-        release();
+        host.probe(100, 10500);
+        host.release();
+        assertTrue(Integer.parseInt(text("tvFemale")) >= 90);
+        host.probe(75, 10500);
+        host.release();
+        assertTrue(Integer.parseInt(text("tvMan")) < 90);
         host.idle(3000);
         assertEquals(Arrays.asList("怦然心动", "心跳加速，你们之间火花四溅！"), shownDialog());
     }

@@ -2,14 +2,11 @@ package com.evnovio.rocago;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -64,16 +61,6 @@ public class HealthJobsTest {
         tapRow((ListView) fragment(R.id.flContent).getView().findViewById(R.id.lvContent), position);
     }
 
-    /** Robolectric draws no frames by itself; the drawer slides while frames are drawn. */
-    private void frames() throws Exception {
-        View root = host.current().getWindow().getDecorView();
-        Bitmap frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 10; i++) {
-            root.draw(new Canvas(frame));
-            host.idle(50);
-        }
-    }
-
     @Test
     public void healthListOpensTheFirstEntryAndTheDrawerPicksAnother() throws Exception {
         main();
@@ -83,13 +70,13 @@ public class HealthJobsTest {
         assertTrue(fragment(R.id.flContent) instanceof HealthDetailFragment);
         assertTrue(host.texts().containsAll(Arrays.asList("颈椎病", "颈肩僵痛", "风池、天柱、大椎、肩井")));
         host.click("imgRight");
-        frames();
+        host.idle(500);
         DrawerLayout drawer = host.current().findViewById(R.id.drawerLayout);
         assertTrue(drawer.isDrawerOpen(Gravity.END));
         ListView entries = (ListView) fragment(R.id.rightDrawerFragment).getView();
         assertEquals(2 + 2, entries.getAdapter().getCount());
         tapRow(entries, 2);
-        frames();
+        host.idle(500);
         assertFalse(drawer.isDrawerOpen(Gravity.END));
         assertEquals("手臂麻木", ((TextView) fragment(R.id.flContent).getView().findViewById(R.id.tvTitle)).getText().toString());
         host.back();

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -136,6 +137,30 @@ public class Host {
             settle();
         }
         return current();
+    }
+
+    /**
+     * A hand rests on the chair's probe for that long. The screens time the touch on the wall clock
+     * with their own timer threads and take ticks without samples as the hand gone, so the main
+     * looper runs without pause meanwhile, and the chair streams ahead of the wall clock.
+     */
+    public Activity probe(int heartRate, long millis) {
+        device.Chair.get().handOnProbe(heartRate);
+        // Nor may the animations that the touch starts move the clock, as Robolectric's
+        // free-running Choreographer would.
+        ShadowChoreographer.setPaused(true);
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+        ShadowChoreographer.setPaused(false);
+        return current();
+    }
+
+    /** The hand leaves the probe; the screens notice it on their next ticks. */
+    public Activity release() throws Exception {
+        device.Chair.get().handOff();
+        Thread.sleep(1000);
+        return settle();
     }
 
     /** Lets worker threads answer and the main looper run what they posted; follows the stack. */

@@ -22,8 +22,8 @@ import java.util.regex.Pattern;
  * The start: runs the app in Robolectric as Android would (the manifest's Application and launcher
  * activity), then plays the steps given in -Dsteps, separated by spaces: click:ID (in the dialog on
  * top, if one shows), row:ID=N (taps row N of a list), type:ID=TEXT, sms:ID (types the code of the
- * last SMS the backend sent), pick:FILE (the gallery or camera answers with that file), wait:MS,
- * back. After the launch and after each step it prints the screen's texts; at the end it saves
+ * last SMS the backend sent), pick:FILE (the gallery or camera answers with that file),
+ * hand:RATE=MS (a hand on the chair's probe, at that heart rate, for that long), wait:MS, back. After the launch and after each step it prints the screen's texts; at the end it saves
  * target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +74,11 @@ public class Start {
                     break;
                 case "pick":
                     host.answer(Uri.fromFile(new File(parts[1]).getAbsoluteFile()));
+                    break;
+                case "hand":
+                    String[] hand = parts[1].split("=", 2);
+                    host.probe(Integer.parseInt(hand[0]), Long.parseLong(hand[1]));
+                    host.release();
                     break;
                 case "wait":
                     host.idle(Long.parseLong(parts[1]));

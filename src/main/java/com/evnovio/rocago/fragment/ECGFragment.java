@@ -287,6 +287,7 @@ public class ECGFragment extends Fragment {
                         likelyDisconnect = true;
                     }
                 } else {
+                    likelyDisconnect = false;
                     lastEcgIndex = ecgIndex;
                     // Once the window reaches zero, samples keep arriving, but the countdown stops
                     // and fetchedEcg and notifyHeartRateChanged ignore them because
