@@ -25,11 +25,11 @@ import com.zalvarel.lutil.util.LRequestTool;
 import com.zalvarel.lutil.util.ToastUtil;
 
 /**
- * 手机号注册，成功后保存用户并返回RESULT_OK
+ * 手机号注册，成功后保存用户并返回RESULT_OK；ForgetPasswordActivity用同一表单重置密码
  */
 public class RegisterActivity extends AppCompatActivity implements OnResponseListener {
     private static final int GET_VERIFICATION = 1;
-    private static final int REGISTER = 2;
+    private static final int SUBMIT = 2;
     @BindView(R.id.etPhone)
     EditText etPhone;
     @BindView(R.id.etCode)
@@ -38,7 +38,7 @@ public class RegisterActivity extends AppCompatActivity implements OnResponseLis
     EditText etPassword;
     @BindView(R.id.tvGetCode)
     TextView tvGetCode;
-    private ProgressDialog progressDialog;
+    ProgressDialog progressDialog;
     private VerificationCountDown countDown;
     private LRequestTool requestTool = new LRequestTool(this);
 
@@ -62,7 +62,7 @@ public class RegisterActivity extends AppCompatActivity implements OnResponseLis
             return;
         }
         countDown.start();
-        requestTool.doPost(Route.ROOT + Route.GET_VERIFICATION, new DefaultParam().put("name", phone), GET_VERIFICATION);
+        requestTool.doPost(Route.ROOT + codeRoute(), new DefaultParam().put("name", phone), GET_VERIFICATION);
     }
 
     @OnClick(R.id.btnRegister)
@@ -83,8 +83,26 @@ public class RegisterActivity extends AppCompatActivity implements OnResponseLis
             return;
         }
         progressDialog.show();
-        requestTool.doPost(Route.ROOT + Route.REGISTER, new DefaultParam()
-                .put("name", phone).put("password", password).put("identcode", code), REGISTER);
+        requestTool.doPost(Route.ROOT + submitRoute(), new DefaultParam()
+                .put("name", phone).put("password", password).put("identcode", code), SUBMIT);
+    }
+
+    protected String codeRoute() {
+        return Route.GET_VERIFICATION;
+    }
+
+    protected String submitRoute() {
+        return Route.REGISTER;
+    }
+
+    protected void onSubmitted(LResponse response) {
+        MyApplication.setCurrentUser(new Gson().fromJson(response.body, User.class));
+        if (!MyApplication.isLoginValid()) {
+            ToastUtil.show("注册信息异常");
+            return;
+        }
+        setResult(RESULT_OK);
+        finish();
     }
 
     @Override
@@ -96,8 +114,9 @@ public class RegisterActivity extends AppCompatActivity implements OnResponseLis
                         ToastUtil.show("验证码已发送");
                         break;
                     case 501:
+                    case 504:
                         countDown.stop();
-                        ToastUtil.show("该手机号已注册");
+                        ToastUtil.show(response.responseCode == 501 ? "该手机号已注册" : "用户不存在");
                         break;
                     default:
                         countDown.stop();
@@ -105,17 +124,11 @@ public class RegisterActivity extends AppCompatActivity implements OnResponseLis
                         break;
                 }
                 break;
-            case REGISTER:
+            case SUBMIT:
                 if (progressDialog.isShowing()) progressDialog.dismiss();
                 switch (response.responseCode) {
                     case 200:
-                        MyApplication.setCurrentUser(new Gson().fromJson(response.body, User.class));
-                        if (!MyApplication.isLoginValid()) {
-                            ToastUtil.show("注册信息异常");
-                            return;
-                        }
-                        setResult(RESULT_OK);
-                        finish();
+                        onSubmitted(response);
                         break;
                     case 501:
                         ToastUtil.show("该手机号已注册");
@@ -125,6 +138,9 @@ public class RegisterActivity extends AppCompatActivity implements OnResponseLis
                         break;
                     case 503:
                         ToastUtil.show("验证码错误");
+                        break;
+                    case 504:
+                        ToastUtil.show("用户不存在");
                         break;
                     default:
                         ToastUtil.serverErr(response);

@@ -199,7 +199,7 @@ public class AccountJobsTest {
         host.click("tvLogin");
         host.click("forgetPassword");
         fillForm("13800000004", "newpass1");
-        assertTrue(host.click("btnConfirm") instanceof LoginActivity);
+        assertTrue(host.click("btnRegister") instanceof LoginActivity);
         login("13800000004", "newpass1");
         assertTrue(host.current() instanceof DeviceControllerActivity);
     }
