@@ -19,7 +19,6 @@ import com.evnovio.rocago.adapter.MyDeviceAdapter;
 import com.evnovio.rocago.ble.BleBox;
 import com.evnovio.rocago.ble.BleListener;
 import com.evnovio.rocago.entity.MyDevice;
-import com.evnovio.rocago.fragment.AppBarFragment;
 import com.evnovio.rocago.util.ProgressDialogMaker;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -51,7 +50,6 @@ public class DeviceSelectorActivity extends AppCompatActivity implements BleList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_selector);
         ButterKnife.bind(this);
-        ((AppBarFragment) getSupportFragmentManager().findFragmentById(R.id.appbar)).setTitle(R.string.pages_title_device_selector);
         progressDialog = ProgressDialogMaker.make(this, false);
         lvContent.setAdapter(adapter);
 
@@ -82,14 +80,9 @@ public class DeviceSelectorActivity extends AppCompatActivity implements BleList
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        String mac = result.getDevice().getAddress();
-                        for (MyDevice d : devices) {
-                            if (d.mac.equals(mac)) {
-                                return;
-                            }
-                        }
+                        // ListScanCallback reports each device once.
                         scanResults.add(result);
-                        devices.add(new MyDevice(result.getDevice().getName(), mac));
+                        devices.add(new MyDevice(result.getDevice().getName(), result.getDevice().getAddress()));
                         adapter.notifyDataSetChanged();
                     }
                 });

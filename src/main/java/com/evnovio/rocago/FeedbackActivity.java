@@ -9,7 +9,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.evnovio.rocago.fragment.AppBarFragment;
 import com.evnovio.rocago.net.DefaultParam;
 import com.evnovio.rocago.net.Route;
 import com.evnovio.rocago.util.ProgressDialogMaker;
@@ -34,7 +33,6 @@ public class FeedbackActivity extends AppCompatActivity implements OnResponseLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
         ButterKnife.bind(this);
-        ((AppBarFragment) getSupportFragmentManager().findFragmentById(R.id.appbar)).setTitle(R.string.acc_feedback);
         progressDialog = ProgressDialogMaker.make(this, false);
         progressDialog.setMessage("正在提交");
     }

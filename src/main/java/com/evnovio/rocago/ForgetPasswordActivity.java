@@ -3,7 +3,6 @@ package com.evnovio.rocago;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.evnovio.rocago.fragment.AppBarFragment;
 import com.evnovio.rocago.net.Route;
 import com.zalvarel.lutil.entity.LResponse;
 import com.zalvarel.lutil.util.ToastUtil;
@@ -16,7 +15,6 @@ public class ForgetPasswordActivity extends RegisterActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((AppBarFragment) getSupportFragmentManager().findFragmentById(R.id.appbar)).setTitle(R.string.acc_reset_password);
         progressDialog.setMessage("正在重置密码");
         etPassword.setHint(R.string.acc_hint_new_password);
         ((TextView) findViewById(R.id.btnRegister)).setText(R.string.acc_confirm);

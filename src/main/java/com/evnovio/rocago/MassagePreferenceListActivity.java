@@ -13,7 +13,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.evnovio.rocago.entity.MassagePreferenceItem;
-import com.evnovio.rocago.fragment.AppBarFragment;
 import com.evnovio.rocago.util.TextUtil;
 import com.evnovio.rocago.view.WheelDialog;
 
@@ -37,7 +36,6 @@ public class MassagePreferenceListActivity extends AppCompatActivity implements 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_massage_preference_list);
         ButterKnife.bind(this);
-        ((AppBarFragment) getSupportFragmentManager().findFragmentById(R.id.appbar)).setTitle(R.string.pages_title_massage_preference);
 
         items = MassagePreferenceItem.getMassagePreferenceItems(this);
         shifts = getResources().getStringArray(R.array.massage_shifts);

@@ -12,7 +12,6 @@ import butterknife.OnClick;
 
 import com.evnovio.rocago.adapter.MyDeviceAdapter;
 import com.evnovio.rocago.entity.MyDevice;
-import com.evnovio.rocago.fragment.AppBarFragment;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zalvarel.lutil.Lutil;
@@ -36,7 +35,6 @@ public class MyDeviceActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_device);
         ButterKnife.bind(this);
-        ((AppBarFragment) getSupportFragmentManager().findFragmentById(R.id.appbar)).setTitle(R.string.pages_title_my_device);
         lvContent.setEmptyView(tvEmpty);
         lvContent.setAdapter(adapter);
     }

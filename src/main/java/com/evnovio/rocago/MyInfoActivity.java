@@ -12,7 +12,6 @@ import butterknife.OnClick;
 
 import com.evnovio.rocago.context.MyApplication;
 import com.evnovio.rocago.entity.User;
-import com.evnovio.rocago.fragment.AppBarFragment;
 import com.evnovio.rocago.net.DefaultParam;
 import com.evnovio.rocago.net.Route;
 import com.evnovio.rocago.util.ProgressDialogMaker;
@@ -50,7 +49,6 @@ public class MyInfoActivity extends AppCompatActivity implements OnResponseListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_info);
         ButterKnife.bind(this);
-        ((AppBarFragment) getSupportFragmentManager().findFragmentById(R.id.appbar)).setTitle(R.string.acc_my_info);
         progressDialog = ProgressDialogMaker.make(this, false);
         progressDialog.setMessage("正在保存");
 

@@ -19,7 +19,6 @@ import com.evnovio.rocago.context.MyApplication;
 import com.evnovio.rocago.crawler.PhysicalResult;
 import com.evnovio.rocago.crawler.PhysicalTest;
 import com.evnovio.rocago.entity.User;
-import com.evnovio.rocago.fragment.AppBarFragment;
 import com.zalvarel.lutil.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -64,7 +63,6 @@ public class PhysicalTestActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_physical_test);
         ButterKnife.bind(this);
-        ((AppBarFragment) getSupportFragmentManager().findFragmentById(R.id.appbar)).setTitle(R.string.physical_title);
         rvOptions.setLayoutManager(new LinearLayoutManager(this));
 
         // getInstance clears the answers, so the same instance is kept until the result

@@ -12,7 +12,6 @@ import butterknife.OnClick;
 
 import com.evnovio.rocago.context.MyApplication;
 import com.evnovio.rocago.entity.User;
-import com.evnovio.rocago.fragment.AppBarFragment;
 import com.evnovio.rocago.net.DefaultParam;
 import com.evnovio.rocago.net.Route;
 import com.evnovio.rocago.util.ProgressDialogMaker;
@@ -47,7 +46,6 @@ public class RegisterActivity extends AppCompatActivity implements OnResponseLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
         ButterKnife.bind(this);
-        ((AppBarFragment) getSupportFragmentManager().findFragmentById(R.id.appbar)).setTitle(R.string.acc_register);
 
         progressDialog = ProgressDialogMaker.make(this, false);
         progressDialog.setMessage("正在注册");

@@ -3,8 +3,6 @@ package com.evnovio.rocago;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
-import com.evnovio.rocago.fragment.AppBarFragment;
-
 /**
  * 按摩统计，内容由布局中的MassageStatisticFragment提供
  */
@@ -12,6 +10,5 @@ public class StatisticActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_statistic);
-        ((AppBarFragment) getSupportFragmentManager().findFragmentById(R.id.appbar)).setTitle(R.string.pages_title_statistic);
     }
 }
