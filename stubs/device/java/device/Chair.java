@@ -18,6 +18,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.evnovio.rocago.ble.BleConstant;
+
 import java.util.Arrays;
 import java.util.UUID;
 
@@ -25,9 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class Chair {
     public static final String NAME = "ROCAGO-CHAIR", MAC = "00:11:22:33:44:55";
-    private static final UUID SERVICE = UUID.fromString("6e400001-b5a3-f393-e0a9-e50e24dcca9e");
-    private static final UUID RX = UUID.fromString("6e400002-b5a3-f393-e0a9-e50e24dcca9e");
-    private static final UUID TX = UUID.fromString("6e400003-b5a3-f393-e0a9-e50e24dcca9e");
     private static final UUID CCC = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     private static final int RATE = 512;
     private static Chair current;
@@ -39,8 +38,8 @@ public class Chair {
     public boolean running;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-    private final BluetoothGattCharacteristic tx = new BluetoothGattCharacteristic(TX,
+    private final BluetoothGattService service = new BluetoothGattService(BleConstant.serviceUUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+    private final BluetoothGattCharacteristic tx = new BluetoothGattCharacteristic(BleConstant.TX_UUID,
             BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
     private BluetoothGatt gatt;
     private BluetoothGattCallback app;
@@ -79,7 +78,7 @@ public class Chair {
 
     private Chair(Context context) {
         this.context = context;
-        BluetoothGattCharacteristic rx = new BluetoothGattCharacteristic(RX, BluetoothGattCharacteristic.PROPERTY_WRITE
+        BluetoothGattCharacteristic rx = new BluetoothGattCharacteristic(BleConstant.RX_UUID, BluetoothGattCharacteristic.PROPERTY_WRITE
                 | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE);
         tx.addDescriptor(new BluetoothGattDescriptor(CCC, BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
         service.addCharacteristic(rx);
@@ -167,9 +166,9 @@ public class Chair {
         }
     }
 
+    /** A progress report is laid out as the massage command. */
     private void report() {
-        send(new byte[]{(byte) 0xAA, (byte) 0xAA, 0x06, 0x01, (byte) part, (byte) method, (byte) shift,
-                (byte) (timeLeft >> 8), (byte) timeLeft});
+        send(BleConstant.massage(part, method, shift, timeLeft));
     }
 
     private void send(byte[] frame) {
