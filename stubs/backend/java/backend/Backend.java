@@ -141,10 +141,9 @@ public class Backend implements HttpHandler {
                 user = byName(name);
                 if (register && user != null) return reply(501, "already registered");
                 if (!register && user == null) return reply(504, "no such user");
-                if (!p.get("identcode").equals(codes.get((register ? "creIdentcodetoregist" : "creIdentcodetomodify") + name))) {
-                    return reply(503, "wrong code");
-                }
-                codes.remove((register ? "creIdentcodetoregist" : "creIdentcodetomodify") + name);
+                String sent = (register ? "creIdentcodetoregist" : "creIdentcodetomodify") + name;
+                if (!p.get("identcode").equals(codes.get(sent))) return reply(503, "wrong code");
+                codes.remove(sent);
                 if (register) user = newUser("1", name, name);
                 user.password = p.get("password");
                 return reply(200, user);
@@ -216,6 +215,7 @@ public class Backend implements HttpHandler {
             case "startTelepathy":
                 if (user == null) return reply(502, "no such user");
                 ecgs.add(p);
+                System.out.println("[backend] heart rate record: " + p);
                 return reply(200, p);
             case "getItemInfo":
                 JsonArray items = new JsonArray();

@@ -26,15 +26,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.util.Arrays;
+import java.util.List;
 import java.util.HashSet;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,35 +41,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** The account jobs through the app's own screens and the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
-    /** What the backend stand-in prints (its SMS codes, stored uploads and feedback). */
-    private static final ByteArrayOutputStream console = new ByteArrayOutputStream();
-
-    static {
-        final PrintStream out = System.out;
-        System.setOut(new PrintStream(new OutputStream() {
-            public void write(int b) {
-                write(new byte[]{(byte) b}, 0, 1);
-            }
-
-            public void write(byte[] b, int off, int len) {
-                out.write(b, off, len);
-                synchronized (console) {
-                    console.write(b, off, len);
-                }
-            }
-        }, true));
-    }
-
     private Host host = new Host();
 
+    /** The last of what the backend stand-in printed (its SMS codes, stored uploads and feedback). */
     private static String printed(String regex) {
-        Matcher m;
-        synchronized (console) {
-            m = Pattern.compile(regex).matcher(new String(console.toByteArray(), java.nio.charset.StandardCharsets.UTF_8));
-        }
-        String last = null;
-        while (m.find()) last = m.group(1);
-        return last;
+        List<String> found = Host.printed(regex);
+        return found.isEmpty() ? null : found.get(found.size() - 1);
     }
 
     private void type(String id, String text) {
@@ -87,8 +60,7 @@ public class AccountJobsTest {
     /** A new process, at the welcome screen's choices. */
     private void welcome() throws Exception {
         host = new Host();
-        host.launch();
-        host.idle(Host.WELCOME_CLIP_MS + 3000);
+        host.welcome();
     }
 
     private void pick(String id, int position) throws Exception {
@@ -325,8 +297,7 @@ public class AccountJobsTest {
             ListView list = (ListView) host.find("lvContent");
             assertEquals(tab.length - 1, list.getAdapter().getCount());
             assertTrue(host.texts().containsAll(Arrays.asList(tab).subList(1, tab.length)));
-            list.performItemClick(list.getChildAt(0), 0, 0);
-            assertTrue(host.settle() instanceof WebActivity);
+            assertTrue(host.row("lvContent", 0) instanceof WebActivity);
             assertTrue(shadowOf((WebView) host.find("wbContent")).getLastLoadData().data.contains(tab[1]));
             assertTrue(host.back() instanceof HotActivity);
         }

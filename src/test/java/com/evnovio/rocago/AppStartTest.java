@@ -43,9 +43,7 @@ public class AppStartTest {
 
     private static Host skipToMain() throws Exception {
         Host host = new Host();
-        host.launch();
-        host.idle(Host.WELCOME_CLIP_MS + 3000);
-        host.click("tvSkip");
+        host.main();
         return host;
     }
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,13 +13,11 @@ import com.evnovio.rocago.context.MyApplication;
 import com.evnovio.rocago.entity.MassageMethod;
 import com.evnovio.rocago.entity.MassagePart;
 import com.evnovio.rocago.entity.MassageProgress;
-import com.evnovio.rocago.entity.MyDevice;
 import com.evnovio.rocago.entity.User;
 import com.evnovio.rocago.start.Host;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.triggertrap.seekarc.SeekArc;
-import com.zalvarel.lutil.Lutil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Scanner;
 
 import device.Chair;
@@ -53,21 +49,9 @@ public class BluetoothJobsTest {
     }
 
     private void main(boolean chairSaved) throws Exception {
-        if (chairSaved) {
-            Lutil.preferences.edit().putString("deviceList",
-                    new Gson().toJson(Collections.singletonList(new MyDevice(Chair.NAME, Chair.MAC)))).commit();
-        }
-        host.launch();
+        if (chairSaved) Host.rememberChair();
+        host.main();
         chair = Chair.get();
-        host.idle(Host.WELCOME_CLIP_MS + 3000);
-        if (host.current() instanceof WelcomeActivity) host.click("tvSkip");
-    }
-
-    private void pickPart(int position) throws Exception {
-        ListView parts = ((AppCompatActivity) host.current()).getSupportFragmentManager()
-                .findFragmentById(R.id.flContent).getView().findViewById(R.id.lvContent);
-        parts.performItemClick(null, position, position);
-        host.settle();
     }
 
     /** Drags the wheel to the item as a finger would and lets it settle. */
@@ -103,9 +87,7 @@ public class BluetoothJobsTest {
         host.click("lnMyDevice");
         Activity selector = host.click("tvAdd");
         assertTrue(host.texts().contains(Chair.NAME));
-        ListView found = selector.findViewById(R.id.lvContent);
-        found.performItemClick(null, 0, 0);
-        assertTrue(host.settle() instanceof MyDeviceActivity);
+        assertTrue(host.row("lvContent", 0) instanceof MyDeviceActivity);
         assertTrue(chair.isConnected());
         assertTrue(host.texts().contains(Chair.MAC));
         chair.dropConnection();
@@ -129,7 +111,7 @@ public class BluetoothJobsTest {
     public void massageRunsOnTheChairAndItsLengthIsPosted() throws Exception {
         int userId = login("massage");
         main(true);
-        pickPart(1);
+        host.row("lvContent", 1);
         int partId = MassagePart.getMassagePartList(host.current()).get(1).partId;
         ((WheelPicker) host.find("wheelMethod")).setSelectedItemPosition(2);
         ((WheelPicker) host.find("wheelShift")).setSelectedItemPosition(1);
@@ -165,7 +147,7 @@ public class BluetoothJobsTest {
         ((WheelPicker) dialog.findViewById(R.id.wheel)).setSelectedItemPosition(2);
         dialog.findViewById(R.id.tvConfirm).performClick();
         host.back();
-        pickPart(1);
+        host.row("lvContent", 1);
         spin((WheelPicker) host.find("wheelMethod"), 1);
         assertEquals(300, ((SeekArc) host.find("sb")).getProgress());
         assertEquals(2, ((WheelPicker) host.find("wheelShift")).getCurrentItemPosition());

@@ -6,12 +6,10 @@ import android.widget.TextView;
 
 import com.evnovio.rocago.context.MyApplication;
 import com.evnovio.rocago.entity.Ecg;
-import com.evnovio.rocago.entity.MyDevice;
 import com.evnovio.rocago.entity.User;
 import com.evnovio.rocago.start.Host;
 import com.evnovio.rocago.view.ECGView;
 import com.google.gson.Gson;
-import com.sun.net.httpserver.HttpServer;
 import com.zalvarel.lutil.Lutil;
 
 import org.junit.After;
@@ -20,12 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
-import java.util.Scanner;
 
 import device.Chair;
 
@@ -46,12 +41,9 @@ public class EcgJobsTest {
     }
 
     private void open(String tab) throws Exception {
-        Lutil.preferences.edit().putString("deviceList",
-                new Gson().toJson(Collections.singletonList(new MyDevice(Chair.NAME, Chair.MAC)))).commit();
-        host.launch();
+        Host.rememberChair();
+        host.main();
         chair = Chair.get();
-        host.idle(Host.WELCOME_CLIP_MS + 3000);
-        if (host.current() instanceof WelcomeActivity) host.click("tvSkip");
         host.click(tab);
     }
 
@@ -88,28 +80,12 @@ public class EcgJobsTest {
         assertTrue(heartRate >= 70 && heartRate <= 80 && hrv > 0);
         assertEquals(Arrays.asList("正常", "平衡"), Arrays.asList(text("tvPressure"), text("tvEmotion")));
 
-        // The backend stand-in keeps no way to read records back, so a recorder answers in its place.
-        final List<String> posted = new ArrayList<>();
-        HttpServer recorder = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        recorder.createContext("/", ex -> {
-            posted.add(ex.getRequestURI().getPath() + "?" + new Scanner(ex.getRequestBody(), "UTF-8").useDelimiter("\\A").next());
-            ex.sendResponseHeaders(200, -1);
-            ex.close();
-        });
-        recorder.start();
-        String backend = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", String.valueOf(recorder.getAddress().getPort()));
-        try {
-            host.release();
-        } finally {
-            System.setProperty("http.proxyPort", backend);
-            recorder.stop(0);
-        }
+        host.release();
         Ecg kept = new Gson().fromJson(Lutil.preferences.getString("lastEcg", "{}"), Ecg.class);
         assertEquals(Arrays.asList(heartRate, hrv, "正常", "平衡"), Arrays.asList(kept.heartRate, kept.hrv, kept.pressure, kept.mood));
         assertFalse(kept.heartRateStr.isEmpty());
+        List<String> posted = Host.printed("\\[backend\\] heart rate record: (\\{.*\\})");
         assertEquals(1, posted.size());
-        assertTrue(posted.get(0).startsWith("/intellhardware/user/startTelepathy?"));
         assertTrue(posted.get(0).contains("userId=7") && posted.get(0).contains("heartRate=" + heartRate) && posted.get(0).contains("hrv=" + hrv));
 
         host.click("viewHrv");

@@ -12,14 +12,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evnovio.rocago.context.MyApplication;
-import com.evnovio.rocago.entity.MyDevice;
 import com.evnovio.rocago.entity.User;
 import com.evnovio.rocago.fragment.HealthDetailFragment;
 import com.evnovio.rocago.fragment.HealthFragment;
 import com.evnovio.rocago.start.Host;
-import com.google.gson.Gson;
 import com.triggertrap.seekarc.SeekArc;
-import com.zalvarel.lutil.Lutil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.Collections;
 
 import device.Chair;
 
@@ -41,29 +37,18 @@ import static org.junit.Assert.assertTrue;
 public class HealthJobsTest {
     private final Host host = new Host();
 
-    private void main() throws Exception {
-        host.launch();
-        host.idle(Host.WELCOME_CLIP_MS + 3000);
-        host.click("tvSkip");
-    }
-
     private Fragment fragment(int id) {
         return ((AppCompatActivity) host.current()).getSupportFragmentManager().findFragmentById(id);
     }
 
-    private void tapRow(ListView list, int position) throws Exception {
-        list.performItemClick(null, position, position);
-        host.settle();
-    }
-
     private void tapContentRow(String tab, int position) throws Exception {
         host.click(tab);
-        tapRow((ListView) fragment(R.id.flContent).getView().findViewById(R.id.lvContent), position);
+        host.row("lvContent", position);
     }
 
     @Test
     public void healthListOpensTheFirstEntryAndTheDrawerPicksAnother() throws Exception {
-        main();
+        host.main();
         host.click("lnHealth");
         assertTrue(host.texts().containsAll(Arrays.asList("失眠", "共3项", "颈椎病", "共2项")));
         tapContentRow("lnHealth", 2);
@@ -75,7 +60,7 @@ public class HealthJobsTest {
         assertTrue(drawer.isDrawerOpen(Gravity.END));
         ListView entries = (ListView) fragment(R.id.rightDrawerFragment).getView();
         assertEquals(2 + 2, entries.getAdapter().getCount());
-        tapRow(entries, 2);
+        host.row("rightDrawerFragment", 2);
         host.idle(500);
         assertFalse(drawer.isDrawerOpen(Gravity.END));
         assertEquals("手臂麻木", ((TextView) fragment(R.id.flContent).getView().findViewById(R.id.tvTitle)).getText().toString());
@@ -85,9 +70,8 @@ public class HealthJobsTest {
 
     @Test
     public void acupointMassageShowsThePictureAndDrivesTheChair() throws Exception {
-        Lutil.preferences.edit().putString("deviceList",
-                new Gson().toJson(Collections.singletonList(new MyDevice(Chair.NAME, Chair.MAC)))).commit();
-        main();
+        Host.rememberChair();
+        host.main();
         Chair chair = Chair.get();
         assertTrue(chair.isConnected());
         tapContentRow("lnHealth", 1);
@@ -120,7 +104,7 @@ public class HealthJobsTest {
 
     @Test
     public void constitutionTestAsksTheSexThenItsGroupAndShowsTheType() throws Exception {
-        main();
+        host.main();
         tapContentRow("lnEntertainment", 2);
         assertTrue(host.current() instanceof PhysicalTestActivity);
         assertTrue(host.texts().contains("您的性别是？"));

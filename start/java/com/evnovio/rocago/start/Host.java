@@ -22,6 +22,9 @@ import com.evnovio.rocago.WelcomeActivity;
 import com.evnovio.rocago.ble.BleBox;
 import com.evnovio.rocago.ble.DataWrapper;
 import com.evnovio.rocago.context.MyApplication;
+import com.evnovio.rocago.entity.MyDevice;
+import com.google.gson.Gson;
+import com.zalvarel.lutil.Lutil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,14 +34,21 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,8 +68,24 @@ public class Host {
     /** The last intent for another app (a camera, a gallery), waiting for its answer. */
     private Intent outside;
 
+    /** What was printed since the backend started: where its SMS go, and what it stored. */
+    private static final ByteArrayOutputStream console = new ByteArrayOutputStream();
+
     public static synchronized void startBackend() {
         if (backendPort != 0) return;
+        final PrintStream out = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            public void write(int b) {
+                write(new byte[]{(byte) b}, 0, 1);
+            }
+
+            public void write(byte[] b, int off, int len) {
+                out.write(b, off, len);
+                synchronized (console) {
+                    console.write(b, off, len);
+                }
+            }
+        }, true));
         try {
             backendPort = backend.Backend.start(0).getAddress().getPort();
         } catch (IOException e) {
@@ -67,6 +93,23 @@ public class Host {
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(backendPort));
+    }
+
+    /** The first group of each match of the regex in what was printed, oldest first. */
+    public static List<String> printed(String regex) {
+        Matcher m;
+        synchronized (console) {
+            m = Pattern.compile(regex).matcher(new String(console.toByteArray(), StandardCharsets.UTF_8));
+        }
+        List<String> found = new ArrayList<>();
+        while (m.find()) found.add(m.group(1));
+        return found;
+    }
+
+    /** The last SMS code the backend sent. */
+    public static String lastSmsCode() {
+        List<String> codes = printed("SMS to .*: code (\\d+)");
+        return codes.get(codes.size() - 1);
     }
 
     /**
@@ -108,6 +151,23 @@ public class Host {
         ResolveInfo info = app.getPackageManager().queryIntentActivities(main, 0).get(0);
         main.setClassName(app, info.activityInfo.name);
         return start(main);
+    }
+
+    /** Starts the app and lets the welcome clip play, so that its choices show. */
+    public Activity welcome() throws ClassNotFoundException {
+        launch();
+        return idle(WELCOME_CLIP_MS + 3000);
+    }
+
+    /** Starts the app and goes on to the main screen, skipping the login when it is offered. */
+    public Activity main() throws ClassNotFoundException {
+        return welcome() instanceof WelcomeActivity ? click("tvSkip") : current();
+    }
+
+    /** The chair was paired on an earlier run: it stands in the saved devices. */
+    public static void rememberChair() {
+        Lutil.preferences.edit().putString("deviceList", new Gson().toJson(
+                Collections.singletonList(new MyDevice(device.Chair.NAME, device.Chair.MAC)))).commit();
     }
 
     @SuppressWarnings("unchecked")

@@ -12,11 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileDescriptor;
-import java.io.FileOutputStream;
-import java.io.PrintStream;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * The start: runs the app in Robolectric as Android would (the manifest's Application and launcher
@@ -38,21 +33,10 @@ public class Start {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
-    private static String lastSmsCode;
-
     @Test
     public void run() throws Exception {
-        System.setOut(new PrintStream(new FileOutputStream(FileDescriptor.out), true) {
-            @Override
-            public void println(String line) {
-                Matcher sms = Pattern.compile("SMS to .*: code (\\d+)").matcher(line);
-                if (sms.find()) lastSmsCode = sms.group(1);
-                super.println(line);
-            }
-        });
         Host host = new Host();
-        host.launch();
-        host.idle(Host.WELCOME_CLIP_MS + 3000);
+        host.welcome();
         show(host, "start");
         String steps = System.getProperty("steps", "").trim();
         for (String step : steps.isEmpty() ? new String[0] : steps.split("\\s+")) {
@@ -70,7 +54,7 @@ public class Start {
                     ((TextView) host.find(kv[0])).setText(kv[1]);
                     break;
                 case "sms":
-                    ((TextView) host.find(parts[1])).setText(lastSmsCode);
+                    ((TextView) host.find(parts[1])).setText(Host.lastSmsCode());
                     break;
                 case "pick":
                     host.answer(Uri.fromFile(new File(parts[1]).getAbsoluteFile()));
