@@ -1,5 +1,6 @@
 // Stand-in for the app's web backend (user accounts, massage/ECG records, info items, web addresses)
-// and for the cloud store's form upload. Reached as an HTTP proxy: answers by the request path only.
+// and for the cloud store's form upload, whose host also serves the stored files. Reached as an HTTP
+// proxy: answers by the request path only.
 package backend;
 
 import com.google.gson.Gson;
@@ -16,6 +17,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -64,6 +66,9 @@ public class Backend implements HttpHandler {
     private final List<Session> sessions = new ArrayList<>();
     private final List<Map<String, String>> ecgs = new ArrayList<>();
     private final List<Map<String, String>> feedbacks = new ArrayList<>();
+    /** The uploaded files by key, and the address of the upload host that serves them. */
+    private final Map<String, byte[]> files = new HashMap<>();
+    private String uploadHost;
 
     Backend(JsonObject data) {
         this.data = data;
@@ -89,9 +94,19 @@ public class Backend implements HttpHandler {
         byte[] body = readAll(ex.getRequestBody());
         String path = ex.getRequestURI().getPath();
         String op = path.substring(path.lastIndexOf('/') + 1);
+        byte[] file = ex.getRequestMethod().equals("GET") ? files.get(path.substring(1)) : null;
+        if (file != null) {
+            String type = URLConnection.guessContentTypeFromName(path);
+            ex.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+            ex.sendResponseHeaders(200, file.length);
+            ex.getResponseBody().write(file);
+            ex.close();
+            return;
+        }
         Object[] answer;
         try {
             String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (op.isEmpty()) uploadHost = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
             answer = op.isEmpty() ? upload(type, body) : answer(op, form(new String(body, StandardCharsets.UTF_8)));
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -154,7 +169,8 @@ public class Backend implements HttpHandler {
                 if (user == null) return reply(502, "no such user");
                 String before = gson.toJson(user);
                 if (!empty(p.get("nickname"))) user.nickname = p.get("nickname");
-                if (!empty(p.get("headImage"))) user.headImage = p.get("headImage");
+                // A stored upload's key is kept as the address at which the upload host serves it.
+                if (!empty(p.get("headImage"))) user.headImage = files.containsKey(p.get("headImage")) ? uploadHost + p.get("headImage") : p.get("headImage");
                 if (!empty(p.get("sex"))) user.sex = toInt(p.get("sex"));
                 if (!empty(p.get("age"))) user.age = toInt(p.get("age"));
                 if (!empty(p.get("height"))) user.height = toInt(p.get("height"));
@@ -255,6 +271,7 @@ public class Backend implements HttpHandler {
         }
         String key = parts.get("key");
         answer.addProperty("key", key == null ? answer.get("hash").getAsString() : new String(key.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+        files.put(answer.get("key").getAsString(), parts.get("file").getBytes(StandardCharsets.ISO_8859_1));
         System.out.println("[backend] stored " + answer.get("key").getAsString() + " (" + parts.get("file").length() + " bytes)");
         return reply(200, answer);
     }

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -243,11 +244,16 @@ public class AccountJobsTest {
         assertEquals(Arrays.asList(320, 320), Arrays.asList(cropped.getWidth(), cropped.getHeight()));
         String key = printed("\\[backend\\] stored (\\S+) ");
 
-        // Opened again, the user center shows what the stand-in keeps.
+        // Opened again, the user center shows what the stand-in keeps, the avatar loaded from the
+        // address at which the upload host serves it.
         host.back();
         openUserCenter();
         assertTrue(host.texts().containsAll(Arrays.asList("小明", "女", "40", "160cm", "50kg")));
-        assertEquals(key, MyApplication.getCurrentUser().headImage);
+        assertEquals("http://upload.qiniup.com/" + key, MyApplication.getCurrentUser().headImage);
+        View avatar = host.find("imgAvatar");
+        int[] at = new int[2];
+        avatar.getLocationInWindow(at);
+        assertEquals(Color.RED, host.screen().getPixel(at[0] + avatar.getWidth() / 2, at[1] + avatar.getHeight() / 2));
     }
 
     @Test
