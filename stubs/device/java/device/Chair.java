@@ -199,7 +199,8 @@ public class Chair {
 
     /**
      * A synthetic beat (P, Q, R, S, T as Gaussians around each R at t_k) on a continuous time axis;
-     * t_{k+1} = t_k + 60/HR + 0.030 sin(2π 0.25 t_k) s, so the rate swings a little (HRV).
+     * t_{k+1} = t_k + 60/HR + 0.030 sin(2π 0.25 t_k) s, so the rate swings a little (HRV). The probe
+     * gives it with its R-peaks negative, which ECGView turns upright.
      */
     private int ecg(double t) {
         while (nextBeat < t + 0.5) {
@@ -213,7 +214,7 @@ public class Chair {
             v += g(d, 0, 0.010) - 0.1 * g(d, -0.020, 0.008) - 0.2 * g(d, 0.020, 0.008)
                     + 0.15 * g(d, -0.160, 0.020) + 0.3 * g(d, 0.260, 0.040);
         }
-        return (int) Math.round(7000 * v);
+        return (int) Math.round(-7000 * v);
     }
 
     private static double g(double d, double mean, double sigma) {

@@ -3,8 +3,10 @@ package com.evnovio.rocago;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -54,18 +56,6 @@ public class BluetoothJobsTest {
         chair = Chair.get();
     }
 
-    /** Drags the wheel to the item as a finger would and lets it settle. */
-    private void spin(WheelPicker wheel, int position) throws Exception {
-        long t = SystemClock.uptimeMillis();
-        float y = 0;
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, y, 0));
-        while (wheel.getCurrentItemPosition() < position) {
-            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t += 100, MotionEvent.ACTION_MOVE, 0, y -= 2, 0));
-        }
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 0, y, 0));
-        host.idle(1000);
-    }
-
     private static String post(String op, String form) throws Exception {
         Host.startBackend();
         HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/intellhardware/user/" + op).openConnection();
@@ -113,10 +103,10 @@ public class BluetoothJobsTest {
         main(true);
         host.row("lvContent", 1);
         int partId = MassagePart.getMassagePartList(host.current()).get(1).partId;
-        ((WheelPicker) host.find("wheelMethod")).setSelectedItemPosition(2);
-        ((WheelPicker) host.find("wheelShift")).setSelectedItemPosition(1);
+        host.spin("wheelMethod", 2);
+        host.spin("wheelShift", 1);
+        host.arc("sb", 600);
         SeekArc arc = (SeekArc) host.find("sb");
-        arc.setProgress(600);
         host.click("flStart");
         assertEquals(Arrays.asList(partId, 2, 2, 600), Arrays.asList(chair.part, chair.method, chair.shift, chair.timeLeft));
         assertTrue(chair.running);
@@ -148,7 +138,7 @@ public class BluetoothJobsTest {
         dialog.findViewById(R.id.tvConfirm).performClick();
         host.back();
         host.row("lvContent", 1);
-        spin((WheelPicker) host.find("wheelMethod"), 1);
+        host.spin("wheelMethod", 1);
         assertEquals(300, ((SeekArc) host.find("sb")).getProgress());
         assertEquals(2, ((WheelPicker) host.find("wheelShift")).getCurrentItemPosition());
     }
@@ -172,5 +162,23 @@ public class BluetoothJobsTest {
         assertFalse(week.equals(((TextView) host.find("tvDateBucket")).getText().toString()));
         host.click("imgNext");
         assertEquals("12分钟", ((TextView) host.find("tvAverage")).getText().toString());
+
+        // The week chart draws as on a phone, in its own bounds: its zero line runs along its bottom.
+        View chart = host.find("lineChart");
+        chart.requestRectangleOnScreen(new Rect(0, 0, chart.getWidth(), chart.getHeight()), true);
+        host.settle();
+        Bitmap screen = host.screen();
+        int[] at = new int[2];
+        chart.getLocationInWindow(at);
+        int drawn = 0;
+        for (int x = 0; x < chart.getWidth(); x++) {
+            for (int y = chart.getHeight() * 9 / 10; y < chart.getHeight(); y++) {
+                if (screen.getPixel(at[0] + x, at[1] + y) != Color.WHITE) {
+                    drawn++;
+                    break;
+                }
+            }
+        }
+        assertTrue(drawn > chart.getWidth() / 2);
     }
 }

@@ -1,6 +1,9 @@
 package com.evnovio.rocago;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -20,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import device.Chair;
@@ -67,6 +71,30 @@ public class EcgJobsTest {
         return texts;
     }
 
+    /**
+     * The trace, drawn as on a phone, runs across the view's right half and is upright: its highest
+     * pixel stands farther above its middle row than its lowest lies below it.
+     */
+    private void assertUprightAcross(View view) {
+        Bitmap screen = host.screen();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int trace = ContextCompat.getColor(view.getContext(), R.color.colorPrimary), last = 0;
+        List<Integer> rows = new ArrayList<>();
+        for (int x = view.getWidth() / 2; x < view.getWidth(); x++) {
+            for (int y = 0; y < view.getHeight(); y++) {
+                if (screen.getPixel(at[0] + x, at[1] + y) == trace) {
+                    rows.add(y);
+                    last = x;
+                }
+            }
+        }
+        Collections.sort(rows);
+        int middle = rows.get(rows.size() / 2);
+        assertTrue(last > view.getWidth() * 9 / 10);
+        assertTrue(middle - rows.get(0) > 2 * (rows.get(rows.size() - 1) - middle));
+    }
+
     @Test
     public void heartRateWindowIsKeptShownAgainAndPosted() throws Exception {
         User user = new User();
@@ -79,6 +107,7 @@ public class EcgJobsTest {
         int heartRate = Integer.parseInt(text("tvHeartRate")), hrv = Integer.parseInt(text("tvHRV"));
         assertTrue(heartRate >= 70 && heartRate <= 80 && hrv > 0);
         assertEquals(Arrays.asList("正常", "平衡"), Arrays.asList(text("tvPressure"), text("tvEmotion")));
+        assertUprightAcross(host.find("ecg"));
 
         host.release();
         Ecg kept = new Gson().fromJson(Lutil.preferences.getString("lastEcg", "{}"), Ecg.class);

@@ -9,14 +9,19 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.PixelCopy;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.aigestudio.wheelpicker.WheelPicker;
 import com.evnovio.rocago.DeviceControllerActivity;
 import com.evnovio.rocago.WelcomeActivity;
 import com.evnovio.rocago.ble.BleBox;
@@ -24,6 +29,7 @@ import com.evnovio.rocago.ble.DataWrapper;
 import com.evnovio.rocago.context.MyApplication;
 import com.evnovio.rocago.entity.MyDevice;
 import com.google.gson.Gson;
+import com.triggertrap.seekarc.SeekArc;
 import com.zalvarel.lutil.Lutil;
 
 import org.robolectric.Robolectric;
@@ -33,6 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -67,6 +74,8 @@ public class Host {
     private Bitmap frame;
     /** The last intent for another app (a camera, a gallery), waiting for its answer. */
     private Intent outside;
+    /** How many toasts had come up when {@link #toast()} was last asked. */
+    private int toastsSeen;
 
     /** What was printed since the backend started: where its SMS go, and what it stored. */
     private static final ByteArrayOutputStream console = new ByteArrayOutputStream();
@@ -200,6 +209,22 @@ public class Host {
     }
 
     /**
+     * Time passes for a user who waits: on the wall clock, on which the screens' own timer threads
+     * tick, and on the main looper, on which the chair counts. The looper keeps up to half a second
+     * ahead: the massage screens look at the time left 8 ms past each second of the massage,
+     * the chair reports it on each second, and a report reaches the app only once the next one
+     * comes (DataWrapper), so the chair's report has to come first.
+     */
+    public Activity pass(long millis) throws Exception {
+        long wall = System.currentTimeMillis(), clock = SystemClock.uptimeMillis();
+        for (long t = 0; t < millis; t = System.currentTimeMillis() - wall) {
+            idle(clock + Math.min(t + 500, millis) - SystemClock.uptimeMillis());
+            Thread.sleep(20);
+        }
+        return current();
+    }
+
+    /**
      * A hand rests on the chair's probe for that long. The screens time the touch on the wall clock
      * with their own timer threads and take ticks without samples as the hand gone, so the main
      * looper runs without pause meanwhile, and the chair streams ahead of the wall clock.
@@ -247,7 +272,17 @@ public class Host {
         if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
             frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         }
-        root.draw(new Canvas(frame));
+        render(frame);
+    }
+
+    /**
+     * Draws the window into the bitmap as Android does, through the hardware renderer, where each
+     * view draws on a canvas of its own size.
+     */
+    private void render(Bitmap bitmap) {
+        PixelCopy.request(current().getWindow(), bitmap, result -> {
+            if (result != PixelCopy.SUCCESS) throw new IllegalStateException("PixelCopy failed: " + result);
+        }, new Handler(Looper.getMainLooper()));
     }
 
     private static boolean busy() {
@@ -309,11 +344,90 @@ public class Host {
         return settle();
     }
 
-    /** Taps the row at that position of the list with that id. */
+    /**
+     * Taps the row at that position of the list with that id; in a RecyclerView, the row is
+     * scrolled into sight and the view in it that takes the tap is tapped.
+     */
     public Activity row(String idName, int position) throws ClassNotFoundException {
-        AdapterView<?> list = (AdapterView<?>) find(idName);
-        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+        View view = find(idName);
+        if (view instanceof RecyclerView) {
+            ((RecyclerView) view).scrollToPosition(position);
+            settle();
+            View row = ((RecyclerView) view).getLayoutManager().findViewByPosition(position);
+            View tappable = row == null ? null : tappable(row);
+            if (tappable == null) throw new IllegalArgumentException("no row " + position + " to tap in " + idName);
+            tappable.performClick();
+        } else {
+            AdapterView<?> list = (AdapterView<?>) view;
+            list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+        }
         return settle();
+    }
+
+    /** The view itself if it takes taps, else the first of its descendants that does. */
+    private static View tappable(View view) {
+        if (view.isClickable()) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = tappable(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /**
+     * Turns the wheel with that id to item N as a finger does: pressed in its middle, dragged a pixel
+     * at a time until item N stands in the middle, held still, let go; the wheel settles and tells
+     * its listener.
+     */
+    public Activity spin(String idName, int position) throws ClassNotFoundException {
+        WheelPicker wheel = (WheelPicker) find(idName);
+        float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis(), t = down;
+        touch(wheel, MotionEvent.ACTION_DOWN, down, t, x, y);
+        // A finger moving up brings the later items to the middle.
+        int dy = position > wheel.getCurrentItemPosition() ? -1 : 1;
+        for (int moves = 0; wheel.getCurrentItemPosition() != position; moves++) {
+            if (moves > 100000) throw new IllegalArgumentException("no item " + position + " on " + idName);
+            touch(wheel, MotionEvent.ACTION_MOVE, down, t += 2, x, y += dy);
+        }
+        touch(wheel, MotionEvent.ACTION_MOVE, down, t += 500, x, y);
+        touch(wheel, MotionEvent.ACTION_UP, down, t, x, y);
+        return idle(500);
+    }
+
+    /**
+     * Drags the arc with that id to progress N as a finger does: pressed on the arc at 12 o'clock and
+     * moved round it clockwise until the arc shows N, then let go.
+     */
+    public Activity arc(String idName, int progress) throws ClassNotFoundException {
+        SeekArc arc = (SeekArc) find(idName);
+        float w = arc.getWidth() - arc.getPaddingLeft() - arc.getPaddingRight();
+        float h = arc.getHeight() - arc.getPaddingTop() - arc.getPaddingBottom();
+        float cx = arc.getPaddingLeft() + w / 2, cy = arc.getPaddingTop() + h / 2, r = Math.min(w, h) / 2;
+        long down = SystemClock.uptimeMillis(), t = down;
+        float x = cx, y = cy - r;
+        touch(arc, MotionEvent.ACTION_DOWN, down, t, x, y);
+        // A hundredth of a degree a move, finer than a step of the progress.
+        for (int i = 1; arc.getProgress() != progress; i++) {
+            if (i > 36000) throw new IllegalArgumentException("no progress " + progress + " on " + idName);
+            double a = Math.toRadians(i / 100.0);
+            touch(arc, MotionEvent.ACTION_MOVE, down, ++t, x = cx + (float) (r * Math.sin(a)), y = cy - (float) (r * Math.cos(a)));
+        }
+        touch(arc, MotionEvent.ACTION_UP, down, t, x, y);
+        return settle();
+    }
+
+    private static void touch(View view, int action, long down, long time, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, time, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** The text of the toast that came up since the last call, as the screen shows it; null if none. */
+    public String toast() {
+        if (ShadowToast.shownToastCount() == toastsSeen) return null;
+        toastsSeen = ShadowToast.shownToastCount();
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** The view with that id in the dialog on top, if one shows, else on the screen. */
@@ -348,14 +462,19 @@ public class Host {
         }
     }
 
-    /** Saves the current screen as a PNG (needs GraphicsMode NATIVE). */
-    public void save(File png) throws IOException {
+    /** A picture of the current screen (needs GraphicsMode NATIVE). */
+    public Bitmap screen() {
         View root = current().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        render(bitmap);
+        return bitmap;
+    }
+
+    /** Saves the current screen as a PNG. */
+    public void save(File png) throws IOException {
         png.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            screen().compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
 }

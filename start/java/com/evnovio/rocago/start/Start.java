@@ -18,8 +18,10 @@ import java.io.File;
  * activity), then plays the steps given in -Dsteps, separated by spaces: click:ID (in the dialog on
  * top, if one shows), row:ID=N (taps row N of a list), type:ID=TEXT, sms:ID (types the code of the
  * last SMS the backend sent), pick:FILE (the gallery or camera answers with that file),
- * hand:RATE=MS (a hand on the chair's probe, at that heart rate, for that long), wait:MS, back. After the launch and after each step it prints the screen's texts; at the end it saves
- * target/screen.png.
+ * spin:ID=N (turns a wheel to item N), arc:ID=N (drags an arc to progress N),
+ * hand:RATE=MS (a hand on the chair's probe, at that heart rate, for that long), wait:MS (on the
+ * wall clock too), back. After the launch and after each step it prints the toast that came up and
+ * the screen's texts; at the end it saves target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,8 +66,16 @@ public class Start {
                     host.probe(Integer.parseInt(hand[0]), Long.parseLong(hand[1]));
                     host.release();
                     break;
+                case "spin":
+                    String[] spin = parts[1].split("=", 2);
+                    host.spin(spin[0], Integer.parseInt(spin[1]));
+                    break;
+                case "arc":
+                    String[] arc = parts[1].split("=", 2);
+                    host.arc(arc[0], Integer.parseInt(arc[1]));
+                    break;
                 case "wait":
-                    host.idle(Long.parseLong(parts[1]));
+                    host.pass(Long.parseLong(parts[1]));
                     break;
                 case "back":
                     host.back();
@@ -82,6 +92,10 @@ public class Start {
 
     private static void show(Host host, String step) {
         System.out.println("== " + step + " -> " + (host.current() == null ? "(app closed)" : host.current().getClass().getSimpleName()));
+        String toast = host.toast();
+        if (toast != null) {
+            System.out.println("  [toast] " + toast);
+        }
         if (host.current() != null) {
             for (String text : host.texts()) {
                 System.out.println("  " + text);
