@@ -62,6 +62,8 @@ public class ECGView extends View {
                 if (p.x!=-1 || p.y!=-1){
                     if (prevP!=null){
                         path.moveTo(prevP.x,prevP.y);
+                    } else {
+                        path.moveTo(p.x,p.y);
                     }
                     prevP = p;
                     path.lineTo(p.x,p.y);
