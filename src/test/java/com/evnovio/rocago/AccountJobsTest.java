@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -250,10 +249,8 @@ public class AccountJobsTest {
         openUserCenter();
         assertTrue(host.texts().containsAll(Arrays.asList("小明", "女", "40", "160cm", "50kg")));
         assertEquals("http://upload.qiniup.com/" + key, MyApplication.getCurrentUser().headImage);
-        View avatar = host.find("imgAvatar");
-        int[] at = new int[2];
-        avatar.getLocationInWindow(at);
-        assertEquals(Color.RED, host.screen().getPixel(at[0] + avatar.getWidth() / 2, at[1] + avatar.getHeight() / 2));
+        Bitmap avatar = host.screen(host.find("imgAvatar"));
+        assertEquals(Color.RED, avatar.getPixel(avatar.getWidth() / 2, avatar.getHeight() / 2));
     }
 
     @Test

@@ -167,18 +167,16 @@ public class BluetoothJobsTest {
         View chart = host.find("lineChart");
         chart.requestRectangleOnScreen(new Rect(0, 0, chart.getWidth(), chart.getHeight()), true);
         host.settle();
-        Bitmap screen = host.screen();
-        int[] at = new int[2];
-        chart.getLocationInWindow(at);
+        Bitmap shown = host.screen(chart);
         int drawn = 0;
-        for (int x = 0; x < chart.getWidth(); x++) {
-            for (int y = chart.getHeight() * 9 / 10; y < chart.getHeight(); y++) {
-                if (screen.getPixel(at[0] + x, at[1] + y) != Color.WHITE) {
+        for (int x = 0; x < shown.getWidth(); x++) {
+            for (int y = shown.getHeight() * 9 / 10; y < shown.getHeight(); y++) {
+                if (shown.getPixel(x, y) != Color.WHITE) {
                     drawn++;
                     break;
                 }
             }
         }
-        assertTrue(drawn > chart.getWidth() / 2);
+        assertTrue(drawn > shown.getWidth() / 2);
     }
 }

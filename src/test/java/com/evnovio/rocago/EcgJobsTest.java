@@ -76,14 +76,12 @@ public class EcgJobsTest {
      * pixel stands farther above its middle row than its lowest lies below it.
      */
     private void assertUprightAcross(View view) {
-        Bitmap screen = host.screen();
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
+        Bitmap shown = host.screen(view);
         int trace = ContextCompat.getColor(view.getContext(), R.color.colorPrimary), last = 0;
         List<Integer> rows = new ArrayList<>();
         for (int x = view.getWidth() / 2; x < view.getWidth(); x++) {
             for (int y = 0; y < view.getHeight(); y++) {
-                if (screen.getPixel(at[0] + x, at[1] + y) == trace) {
+                if (shown.getPixel(x, y) == trace) {
                     rows.add(y);
                     last = x;
                 }

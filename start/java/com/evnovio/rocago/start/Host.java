@@ -72,6 +72,7 @@ public class Host {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private Bitmap frame;
+    private final Handler main = new Handler(Looper.getMainLooper());
     /** The last intent for another app (a camera, a gallery), waiting for its answer. */
     private Intent outside;
     /** How many toasts had come up when {@link #toast()} was last asked. */
@@ -282,7 +283,7 @@ public class Host {
     private void render(Bitmap bitmap) {
         PixelCopy.request(current().getWindow(), bitmap, result -> {
             if (result != PixelCopy.SUCCESS) throw new IllegalStateException("PixelCopy failed: " + result);
-        }, new Handler(Looper.getMainLooper()));
+        }, main);
     }
 
     private static boolean busy() {
@@ -468,6 +469,13 @@ public class Host {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         render(bitmap);
         return bitmap;
+    }
+
+    /** The part of the screen that the view covers. */
+    public Bitmap screen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return Bitmap.createBitmap(screen(), at[0], at[1], view.getWidth(), view.getHeight());
     }
 
     /** Saves the current screen as a PNG. */
