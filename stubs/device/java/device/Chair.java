@@ -17,6 +17,7 @@ import android.bluetooth.le.ScanResult;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.evnovio.rocago.ble.BleConstant;
 
@@ -46,6 +47,8 @@ public class Chair {
     private boolean notifying, probing;
     private int heartRate;
     private long sample;
+    /** When the next frame is due on the main looper's clock. */
+    private double due;
     private double nextBeat = 0.3;
     private final double[] beats = new double[8];
 
@@ -59,20 +62,21 @@ public class Chair {
         }
     };
 
-    /** Every 125 ms, the probe's next 64 samples as eight frames AA AA 11 02 + eight big-endian int16. */
+    /**
+     * As notifications follow each other on the link, every 1/64 s the probe's next eight samples as a
+     * frame AA AA 11 02 + eight big-endian int16.
+     */
     private final Runnable stream = new Runnable() {
         @Override
         public void run() {
-            for (int f = 0; f < 8; f++) {
-                byte[] frame = {(byte) 0xAA, (byte) 0xAA, 0x11, 0x02, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
-                for (int i = 0; i < 8; i++) {
-                    int v = ecg((double) sample++ / RATE);
-                    frame[4 + 2 * i] = (byte) (v >> 8);
-                    frame[5 + 2 * i] = (byte) v;
-                }
-                send(frame);
+            byte[] frame = {(byte) 0xAA, (byte) 0xAA, 0x11, 0x02, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+            for (int i = 0; i < 8; i++) {
+                int v = ecg((double) sample++ / RATE);
+                frame[4 + 2 * i] = (byte) (v >> 8);
+                frame[5 + 2 * i] = (byte) v;
             }
-            handler.postDelayed(this, 125);
+            send(frame);
+            handler.postAtTime(this, (long) (due += 8000.0 / RATE));
         }
     };
 
@@ -188,7 +192,7 @@ public class Chair {
 
     public void handOnProbe(int heartRate) {
         this.heartRate = heartRate;
-        if (!probing) handler.postDelayed(stream, 125);
+        if (!probing) handler.postAtTime(stream, (long) (due = SystemClock.uptimeMillis() + 8000.0 / RATE));
         probing = true;
     }
 

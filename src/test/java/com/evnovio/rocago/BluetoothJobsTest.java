@@ -11,11 +11,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aigestudio.wheelpicker.WheelPicker;
-import com.evnovio.rocago.context.MyApplication;
 import com.evnovio.rocago.entity.MassageMethod;
 import com.evnovio.rocago.entity.MassagePart;
 import com.evnovio.rocago.entity.MassageProgress;
-import com.evnovio.rocago.entity.User;
 import com.evnovio.rocago.start.Host;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -27,10 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Arrays;
-import java.util.Scanner;
 
 import device.Chair;
 
@@ -54,20 +49,6 @@ public class BluetoothJobsTest {
         if (chairSaved) Host.rememberChair();
         host.main();
         chair = Chair.get();
-    }
-
-    private static String post(String op, String form) throws Exception {
-        Host.startBackend();
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/intellhardware/user/" + op).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes("UTF-8"));
-        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-    }
-
-    private static int login(String openId) throws Exception {
-        User user = new Gson().fromJson(post("loginbyother", "userType=2&name=" + openId + "&openId=" + openId), User.class);
-        MyApplication.setCurrentUser(user);
-        return user.userId;
     }
 
     @Test
@@ -99,7 +80,7 @@ public class BluetoothJobsTest {
 
     @Test
     public void massageRunsOnTheChairAndItsLengthIsPosted() throws Exception {
-        int userId = login("massage");
+        int userId = Host.login("massage");
         main(true);
         host.row("lvContent", 1);
         int partId = MassagePart.getMassagePartList(host.current()).get(1).partId;
@@ -116,7 +97,7 @@ public class BluetoothJobsTest {
         assertTrue(arc.getProgress() < 600 && arc.getProgress() >= 597);
         host.click("flStart");
         assertFalse(chair.running);
-        JsonObject stat = new Gson().fromJson(post("getTripsisDate", "userId=" + userId), JsonObject.class);
+        JsonObject stat = new Gson().fromJson(Host.post("getTripsisDate", "userId=" + userId), JsonObject.class);
         assertTrue(stat.get("useredTime").getAsLong() > 0);
         assertEquals(partId, stat.getAsJsonArray("menPartList").get(0).getAsJsonObject().get("partId").getAsInt());
     }
@@ -145,9 +126,9 @@ public class BluetoothJobsTest {
 
     @Test
     public void statisticsShowTheSessionsTheBackendHolds() throws Exception {
-        int userId = login("statistic");
-        post("startTripsis", "userId=" + userId + "&partId=1&time=3600");
-        post("startTripsis", "userId=" + userId + "&partId=2&time=1800");
+        int userId = Host.login("statistic");
+        Host.post("startTripsis", "userId=" + userId + "&partId=1&time=3600");
+        Host.post("startTripsis", "userId=" + userId + "&partId=2&time=1800");
         main(false);
         Activity statistic = host.click("lnStatistic");
         assertTrue(statistic instanceof StatisticActivity);

@@ -7,9 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.evnovio.rocago.context.MyApplication;
 import com.evnovio.rocago.entity.Ecg;
-import com.evnovio.rocago.entity.User;
 import com.evnovio.rocago.start.Host;
 import com.evnovio.rocago.view.ECGView;
 import com.google.gson.Gson;
@@ -95,9 +93,7 @@ public class EcgJobsTest {
 
     @Test
     public void heartRateWindowIsKeptShownAgainAndPosted() throws Exception {
-        User user = new User();
-        user.userId = 7;
-        MyApplication.setCurrentUser(user);
+        int userId = Host.login("heart");
         open("lnHeartRate");
         host.probe(75, 31000);
         assertEquals("剩余0秒", text("tvTimer"));
@@ -113,7 +109,7 @@ public class EcgJobsTest {
         assertFalse(kept.heartRateStr.isEmpty());
         List<String> posted = Host.printed("\\[backend\\] heart rate record: (\\{.*\\})");
         assertEquals(1, posted.size());
-        assertTrue(posted.get(0).contains("userId=7") && posted.get(0).contains("heartRate=" + heartRate) && posted.get(0).contains("hrv=" + hrv));
+        assertTrue(posted.get(0).contains("userId=" + userId) && posted.get(0).contains("heartRate=" + heartRate) && posted.get(0).contains("hrv=" + hrv));
 
         host.click("viewHrv");
         assertEquals(Arrays.asList("心率变异性", "" + hrv, host.current().getString(R.string.hrv_desc)), shownDialog());
@@ -131,13 +127,19 @@ public class EcgJobsTest {
     @Test
     public void lieDetectorJudgesByTheHighestHeartRate() throws Exception {
         pick(0);
-        ImageView result = (ImageView) host.find("imgResult");
         host.probe(75, 10500);
-        host.release();
-        assertEquals(R.mipmap.ic_true, shadowOf(result.getDrawable()).getCreatedFromResId());
+        assertVerdictStays(R.mipmap.ic_true);
         host.probe(100, 10500);
+        assertVerdictStays(R.mipmap.ic_false);
+    }
+
+    /** Once the hand has left, the verdict's picture has come up in full and stays. */
+    private void assertVerdictStays(int picture) throws Exception {
         host.release();
-        assertEquals(R.mipmap.ic_false, shadowOf(result.getDrawable()).getCreatedFromResId());
+        host.idle(2500);
+        ImageView result = (ImageView) host.find("imgResult");
+        assertEquals(picture, shadowOf(result.getDrawable()).getCreatedFromResId());
+        assertEquals(1, result.getAlpha(), 0);
     }
 
     @Test

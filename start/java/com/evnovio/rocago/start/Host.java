@@ -22,12 +22,14 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.aigestudio.wheelpicker.WheelPicker;
+import com.bumptech.glide.Glide;
 import com.evnovio.rocago.DeviceControllerActivity;
 import com.evnovio.rocago.WelcomeActivity;
 import com.evnovio.rocago.ble.BleBox;
 import com.evnovio.rocago.ble.DataWrapper;
 import com.evnovio.rocago.context.MyApplication;
 import com.evnovio.rocago.entity.MyDevice;
+import com.evnovio.rocago.entity.User;
 import com.google.gson.Gson;
 import com.triggertrap.seekarc.SeekArc;
 import com.zalvarel.lutil.Lutil;
@@ -49,11 +51,14 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -180,6 +185,22 @@ public class Host {
                 Collections.singletonList(new MyDevice(device.Chair.NAME, device.Chair.MAC)))).commit();
     }
 
+    /** What the backend answers to that request. */
+    public static String post(String op, String form) throws IOException {
+        startBackend();
+        HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/intellhardware/user/" + op).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
+    /** The user signed in with that third-party account on an earlier run; gives the user's id. */
+    public static int login(String openId) throws IOException {
+        User user = new Gson().fromJson(post("loginbyother", "userType=2&name=" + openId + "&openId=" + openId), User.class);
+        MyApplication.setCurrentUser(user);
+        return user.userId;
+    }
+
     @SuppressWarnings("unchecked")
     public Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
@@ -227,16 +248,22 @@ public class Host {
 
     /**
      * A hand rests on the chair's probe for that long. The screens time the touch on the wall clock
-     * with their own timer threads and take ticks without samples as the hand gone, so the main
-     * looper runs without pause meanwhile, and the chair streams ahead of the wall clock.
+     * with their own timer threads and take some 160 ms without samples as the hand gone, so the main
+     * looper keeps pace with the wall clock and the chair's frames come as steadily as on a phone.
      */
-    public Activity probe(int heartRate, long millis) {
+    public Activity probe(int heartRate, long millis) throws InterruptedException {
+        // Robolectric loads and instruments each class when it is first used, so Glide's first start
+        // on the main thread would hold it up for some 200 ms here (on a phone, a few): that is done
+        // before the touch, as the lie detector shows its verdict with Glide.
+        Glide.with(current().getApplicationContext());
         device.Chair.get().handOnProbe(heartRate);
-        // Nor may the animations that the touch starts move the clock, as Robolectric's
-        // free-running Choreographer would.
+        // Robolectric's free-running Choreographer would move the clock on with each frame; paused,
+        // it draws the frames as the clock comes to them.
         ShadowChoreographer.setPaused(true);
-        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        long wall = System.currentTimeMillis(), clock = SystemClock.uptimeMillis();
+        for (long t = 0; t < millis; t = System.currentTimeMillis() - wall) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.max(0, clock + t - SystemClock.uptimeMillis())));
+            Thread.sleep(5);
         }
         ShadowChoreographer.setPaused(false);
         return current();
