@@ -253,9 +253,9 @@ public class Host {
      */
     public Activity probe(int heartRate, long millis) throws InterruptedException {
         // Robolectric loads and instruments each class when it is first used, so Glide's first start
-        // on the main thread would hold it up for some 200 ms here (on a phone, a few): that is done
-        // before the touch, as the lie detector shows its verdict with Glide.
-        Glide.with(current().getApplicationContext());
+        // and first load on the main thread would hold it up for some 200 ms here (on a phone, a few):
+        // as the lie detector shows its verdict with Glide, Glide loads the app's icon before the touch.
+        Glide.with(current().getApplicationContext()).load(current().getApplicationInfo().icon).preload();
         device.Chair.get().handOnProbe(heartRate);
         // Robolectric's free-running Choreographer would move the clock on with each frame; paused,
         // it draws the frames as the clock comes to them.
