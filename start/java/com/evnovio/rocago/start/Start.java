@@ -43,16 +43,16 @@ public class Start {
         String steps = System.getProperty("steps", "").trim();
         for (String step : steps.isEmpty() ? new String[0] : steps.split("\\s+")) {
             String[] parts = step.split(":", 2);
+            // The two halves of ID=N or ID=TEXT, for the steps that take them.
+            String[] kv = parts[parts.length - 1].split("=", 2);
             switch (parts[0]) {
                 case "click":
                     host.click(parts[1]);
                     break;
                 case "row":
-                    String[] row = parts[1].split("=", 2);
-                    host.row(row[0], Integer.parseInt(row[1]));
+                    host.row(kv[0], Integer.parseInt(kv[1]));
                     break;
                 case "type":
-                    String[] kv = parts[1].split("=", 2);
                     ((TextView) host.find(kv[0])).setText(kv[1]);
                     break;
                 case "sms":
@@ -62,17 +62,14 @@ public class Start {
                     host.answer(Uri.fromFile(new File(parts[1]).getAbsoluteFile()));
                     break;
                 case "hand":
-                    String[] hand = parts[1].split("=", 2);
-                    host.probe(Integer.parseInt(hand[0]), Long.parseLong(hand[1]));
+                    host.probe(Integer.parseInt(kv[0]), Long.parseLong(kv[1]));
                     host.release();
                     break;
                 case "spin":
-                    String[] spin = parts[1].split("=", 2);
-                    host.spin(spin[0], Integer.parseInt(spin[1]));
+                    host.spin(kv[0], Integer.parseInt(kv[1]));
                     break;
                 case "arc":
-                    String[] arc = parts[1].split("=", 2);
-                    host.arc(arc[0], Integer.parseInt(arc[1]));
+                    host.arc(kv[0], Integer.parseInt(kv[1]));
                     break;
                 case "wait":
                     host.pass(Long.parseLong(parts[1]));
