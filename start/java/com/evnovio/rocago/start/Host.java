@@ -249,7 +249,8 @@ public class Host {
     /**
      * A hand rests on the chair's probe for that long. The screens time the touch on the wall clock
      * with their own timer threads and take some 160 ms without samples as the hand gone, so the main
-     * looper keeps pace with the wall clock and the chair's frames come as steadily as on a phone.
+     * looper keeps pace with the wall clock and the chair's frames come as steadily as on a phone
+     * (not through {@link #pass}, whose drawing between steps holds the frames back for longer).
      */
     public Activity probe(int heartRate, long millis) throws InterruptedException {
         // Robolectric loads and instruments each class when it is first used, so Glide's first start
