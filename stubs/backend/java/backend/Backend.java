@@ -1,6 +1,6 @@
 // Stand-in for the app's web backend (user accounts, massage/ECG records, info items, web addresses)
 // and for the cloud store's form upload, whose host also serves the stored files. Reached as an HTTP
-// proxy: answers by the request path only.
+// proxy, and for HTTPS through a CONNECT tunnel on a second port: answers by the request path only.
 package backend;
 
 import com.google.gson.Gson;
@@ -11,17 +11,24 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -33,6 +40,10 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.TreeMap;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public class Backend implements HttpHandler {
     static class User {
@@ -70,6 +81,12 @@ public class Backend implements HttpHandler {
     private final Map<String, byte[]> files = new HashMap<>();
     private String uploadHost;
 
+    /** The hosts that the app reaches over HTTPS; the key made at start is theirs. */
+    static final String[] TLS_HOSTS = {"api.example", "app.backend.example", "app.vendor.example", "app.massage-service.example"};
+    /** Set by {@link #start}: the port that tunnels an HTTPS proxy's CONNECT, and a context that trusts its key. */
+    public static int tunnelPort;
+    public static SSLContext tls;
+
     Backend(JsonObject data) {
         this.data = data;
     }
@@ -79,10 +96,96 @@ public class Backend implements HttpHandler {
         String file = System.getProperty("backend.data", "stubs/backend/data.json");
         JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)).getAsJsonObject();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", new Backend(data));
+        Backend backend = new Backend(data);
+        server.createContext("/", backend);
         server.start();
-        System.out.println("[backend] listening on " + server.getAddress().getPort());
+        try {
+            startTls(backend);
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+        System.out.println("[backend] listening on " + server.getAddress().getPort() + ", HTTPS proxy on " + tunnelPort);
         return server;
+    }
+
+    /** Serves over HTTPS too, with a self-signed key that keytool makes once, behind a CONNECT tunnel. */
+    private static void startTls(Backend backend) throws Exception {
+        if (tls == null) tls = selfSigned();
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls));
+        https.createContext("/", backend);
+        https.start();
+        tunnel(https);
+    }
+
+    /** A key for {@link #TLS_HOSTS} and a context that serves with it and trusts it. */
+    private static SSLContext selfSigned() throws Exception {
+        Path store = Files.createTempFile("backend", ".p12");
+        Files.delete(store);
+        store.toFile().deleteOnExit();
+        StringBuilder names = new StringBuilder();
+        for (String host : TLS_HOSTS) names.append(names.length() == 0 ? "SAN=" : ",").append("dns:").append(host);
+        Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                "-genkeypair", "-keystore", store.toString(), "-storetype", "PKCS12", "-storepass", "backend",
+                "-alias", "backend", "-keyalg", "RSA", "-dname", "CN=backend", "-ext", names.toString())
+                .redirectErrorStream(true).start();
+        byte[] said = readAll(keytool.getInputStream());
+        if (keytool.waitFor() != 0) throw new IOException("keytool: " + new String(said, StandardCharsets.UTF_8));
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(store)) {
+            keys.load(in, "backend".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, "backend".toCharArray());
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(keys);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+        return context;
+    }
+
+    private static void tunnel(HttpsServer https) throws IOException {
+        ServerSocket tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread accept = new Thread(() -> {
+            while (true) {
+                try {
+                    Socket client = tunnel.accept();
+                    // The CONNECT request's head ends with an empty line; then the client speaks TLS.
+                    InputStream in = client.getInputStream();
+                    for (int b, run = 0; run < 4 && (b = in.read()) >= 0; ) run = b == '\r' || b == '\n' ? run + 1 : 0;
+                    client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                    Socket server = new Socket(https.getAddress().getAddress(), https.getAddress().getPort());
+                    pipe(in, server.getOutputStream(), server);
+                    pipe(server.getInputStream(), client.getOutputStream(), client);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, "backend-tunnel");
+        accept.setDaemon(true);
+        accept.start();
+        tunnelPort = tunnel.getLocalPort();
+    }
+
+    /** Copies on its own thread until the input ends, then closes the other side's socket. */
+    private static void pipe(InputStream in, OutputStream out, Socket other) {
+        Thread copy = new Thread(() -> {
+            byte[] buffer = new byte[8192];
+            try {
+                for (int n; (n = in.read(buffer)) >= 0; ) {
+                    out.write(buffer, 0, n);
+                    out.flush();
+                }
+            } catch (IOException ignored) {
+                // the other side closed
+            }
+            try {
+                other.close();
+            } catch (IOException ignored) {
+            }
+        }, "backend-pipe");
+        copy.setDaemon(true);
+        copy.start();
     }
 
     public static void main(String[] args) throws IOException {

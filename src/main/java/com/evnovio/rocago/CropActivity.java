@@ -17,7 +17,6 @@ import com.zalvarel.lutil.util.ToastUtil;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -69,18 +68,20 @@ public class CropActivity extends AppCompatActivity implements AppBarFragment.Ri
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // Only reached as null when getCacheFolder threw; nothing is written and the activity
-        // stays open.
-        if (croppedImageFile == null) {
+        // Null when getCacheFolder threw, and no image when the file was missing; nothing is
+        // written and the activity stays open.
+        if (croppedImageFile == null || bitmap == null) {
             ToastUtil.show("无法保存裁剪图片");
         } else {
             // RESIZE_EXACT scales the crop to exactly 320x320 whatever size the selected area had.
             Bitmap croppedBitmap = cropImageView.getCroppedImage(320, 320, CropImageView.RequestSizeOptions.RESIZE_EXACT);
-            try {
+            try (FileOutputStream out = new FileOutputStream(croppedImageFile)) {
                 // PNG is lossless, so the quality value 80 has no effect on the output.
-                croppedBitmap.compress(Bitmap.CompressFormat.PNG, 80, new FileOutputStream(croppedImageFile));
-            } catch (FileNotFoundException e) {
+                croppedBitmap.compress(Bitmap.CompressFormat.PNG, 80, out);
+            } catch (IOException e) {
                 e.printStackTrace();
+                ToastUtil.show("无法保存裁剪图片");
+                return;
             }
             // The cropped bitmap is a separate copy from the source, so it is recycled here while
             // the source bitmap stays until onDestroy.

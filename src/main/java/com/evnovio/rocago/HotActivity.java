@@ -127,7 +127,7 @@ public class HotActivity extends AppCompatActivity implements OnResponseListener
 
     private void fetchData() {
         srl.setRefreshing(true);
-        requestTool.doPost("http://api.example/intellhardware/user/getItemInfo", new DefaultParam()
+        requestTool.doPost("https://api.example/intellhardware/user/getItemInfo", new DefaultParam()
                 .put("itemId", selectedPage + 1), INFO_ITEM);
     }
 

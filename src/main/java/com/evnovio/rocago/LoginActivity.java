@@ -104,7 +104,7 @@ public class LoginActivity extends AppCompatActivity implements OnResponseListen
             return;
         }
         progressDialog.show();
-        requestTool.doPost("http://api.example/intellhardware/user/login"
+        requestTool.doPost("https://api.example/intellhardware/user/login"
                 , new DefaultParam().put("name", phone).put("password", password)
                 , LOGIN);
     }
@@ -184,7 +184,7 @@ public class LoginActivity extends AppCompatActivity implements OnResponseListen
         } else if (SinaWeibo.NAME.equals(platform.getName())) {
             userType = 4;
         }
-        requestTool.doPost("http://api.example/intellhardware/user/loginbyother"
+        requestTool.doPost("https://api.example/intellhardware/user/loginbyother"
                 , new DefaultParam().put("name", userId).put("openId", userId).put("userType", userType)
                         .put("headImage", avatar).put("nickname", userName)
                 , LOGIN);

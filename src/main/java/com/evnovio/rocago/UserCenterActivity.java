@@ -187,7 +187,7 @@ public class UserCenterActivity extends AppCompatActivity
         this.croppedImageFile = croppedImageFile;
         if (!QiniuUploader.isTokenValid()) {
             /* 需要获取token */
-            requestTool.doPost("http://app.vendor.example/intellhardware/user/gettoken", null, QINIU_TOKEN);
+            requestTool.doPost("https://app.vendor.example/intellhardware/user/gettoken", null, QINIU_TOKEN);
         } else {
             List<File> uploadFiles = new ArrayList<>();
             uploadFiles.add(croppedImageFile);
@@ -361,7 +361,7 @@ public class UserCenterActivity extends AppCompatActivity
         // Only the message is set here. The dialog is shown only when an upload already opened it,
         // and the response dismisses it if it is showing.
         progressDialog.setMessage("正在保存");
-        requestTool.doPost("http://app.vendor.example/intellhardware/user/modifyUserInfo", new DefaultParam()
+        requestTool.doPost("https://app.vendor.example/intellhardware/user/modifyUserInfo", new DefaultParam()
                 .put("headImage", MyApplication.getCurrentUser().headImage)
                 .put("nickname", MyApplication.getCurrentUser().nickname)
                 .put("sex", MyApplication.getCurrentUser().sex)
@@ -379,7 +379,7 @@ public class UserCenterActivity extends AppCompatActivity
         if (MyApplication.isLoginValid()) {
             progressDialog.setMessage("正在刷新用户信息");
             progressDialog.show();
-            requestTool.doPost("http://app.vendor.example/intellhardware/user/getUserInfoById", new DefaultParam(), GET_USER_INFO);
+            requestTool.doPost("https://app.vendor.example/intellhardware/user/getUserInfoById", new DefaultParam(), GET_USER_INFO);
         }
     }
 

@@ -66,9 +66,9 @@ public class WebActivity extends AppCompatActivity {
       }
     });
     if (!TextUtil.isEmpty(content)) {
-      // Content is loaded as inline HTML with charset utf-8 declared, so non-ASCII text shows
+      // Content is loaded as inline HTML in utf-8, as it is, so non-ASCII text, '%' and '#' show
       // correctly.
-      wbContent.loadData(content, "text/html; charset=utf-8", null);
+      wbContent.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
     } else wbContent.loadUrl(url);
   }
 }

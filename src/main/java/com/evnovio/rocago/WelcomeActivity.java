@@ -35,6 +35,8 @@ public class WelcomeActivity extends AppCompatActivity {
      * logged in skips the intro video.
      */
     private static long lastOpen;
+    /** The welcome clip's player; released when the screen is destroyed. */
+    private MediaPlayer player;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,11 +55,13 @@ public class WelcomeActivity extends AppCompatActivity {
             if (!PermissionUtil.isAllPermissionAllowed()) {
                 PermissionUtil.request(this);
             }
-            final MediaPlayer player = MediaPlayer.create(this, R.raw.welcome);
-            // Posted so the SurfaceView's holder exists before the player is attached to it.
+            player = MediaPlayer.create(this, R.raw.welcome);
+            // Posted so the SurfaceView's holder exists before the player is attached to it. What is
+            // posted does nothing once the screen is gone.
             mask.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (isDestroyed()) return;
                     player.setDisplay(mask.getHolder());
                     player.start();
                 }
@@ -68,6 +72,7 @@ public class WelcomeActivity extends AppCompatActivity {
                 container.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (isDestroyed()) return;
                         startActivity(new Intent(WelcomeActivity.this, DeviceControllerActivity.class));
                         finish();
                     }
@@ -75,12 +80,19 @@ public class WelcomeActivity extends AppCompatActivity {
             } else mask.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (isDestroyed()) return;
                     player.stop();
                     player.release();
                     container.animate().alpha(1f).setDuration(3000).start();
                 }
             }, player.getDuration());
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (player != null) player.release();
     }
 
     private void setWindowFlags() {

@@ -17,8 +17,12 @@ import com.evnovio.rocago.context.MyApplication;
 import com.evnovio.rocago.entity.User;
 import com.evnovio.rocago.start.Host;
 import com.evnovio.rocago.util.TextUtil;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zalvarel.lutil.Lutil;
+import com.zalvarel.lutil.util.FileUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +32,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 import java.util.HashSet;
@@ -42,6 +55,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private Host host = new Host();
+    private String httpProxyPort;
+
+    /** Plain HTTP leads nowhere until the test ends, so only what goes over HTTPS arrives. */
+    private void httpsOnly() {
+        httpProxyPort = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+    }
+
+    @After
+    public void plainHttpBack() {
+        if (httpProxyPort != null) System.setProperty("http.proxyPort", httpProxyPort);
+    }
 
     /** The last of what the backend stand-in printed (its SMS codes, stored uploads and feedback). */
     private static String printed(String regex) {
@@ -126,6 +151,7 @@ public class AccountJobsTest {
         int userId = MyApplication.getCurrentUser().userId;
         welcome();
         host.click("tvLogin");
+        httpsOnly();
         login("13800000002", "secret1");
         assertTrue(host.current() instanceof DeviceControllerActivity);
         assertEquals(userId, MyApplication.getCurrentUser().userId);
@@ -274,6 +300,7 @@ public class AccountJobsTest {
 
     @Test
     public void drawerShowsTheUserAndOpensTheWebPages() throws Exception {
+        httpsOnly();
         register("13800000009");
         host.click("imgUser");
         assertEquals("13800000009", ((TextView) host.find("drawerFragment").findViewById(R.id.tvName)).getText().toString());
@@ -285,6 +312,53 @@ public class AccountJobsTest {
             host.back();
             host.click("imgUser");
         }
+    }
+
+    @Test
+    public void aWebAddressReplyWithoutUrlIsNotAskedForAgainAndAgain() throws Exception {
+        // A backend whose data holds no web addresses answers them with no url.
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/backend/data.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        data.add("urls", new JsonObject());
+        Path file = Files.createTempFile("data", ".json");
+        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
+        Host.startBackend();
+        String httpsProxyPort = System.getProperty("https.proxyPort");
+        System.setProperty("backend.data", file.toString());
+        backend.Backend.start(0);
+        System.setProperty("https.proxyPort", String.valueOf(backend.Backend.tunnelPort));
+        int[] asked = {0};
+        ProxySelector proxies = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            public List<Proxy> select(URI uri) {
+                if (uri.getPath().endsWith("/getOfficialMarket")) asked[0]++;
+                return proxies.select(uri);
+            }
+
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+                proxies.connectFailed(uri, address, e);
+            }
+        });
+        try {
+            welcome();
+            host.click("tvSkip");
+            host.click("imgUser");
+            int before = asked[0];
+            assertTrue(host.click("lnStore") instanceof DeviceControllerActivity);
+            host.idle(1000);
+            assertEquals(before + 1, asked[0]);
+        } finally {
+            ProxySelector.setDefault(proxies);
+            System.setProperty("https.proxyPort", httpsProxyPort);
+            System.clearProperty("backend.data");
+        }
+    }
+
+    @Test
+    public void cropOfAMissingFileSavesNothingAndStaysOpen() throws Exception {
+        host.start(new Intent(Lutil.context, CropActivity.class).putExtra("filePath", new File(FileUtil.getCacheFolder(), "none.png").getPath()));
+        assertTrue(host.click("imgRight") instanceof CropActivity);
+        assertEquals("无法保存裁剪图片", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -301,7 +375,7 @@ public class AccountJobsTest {
             assertEquals(tab.length - 1, list.getAdapter().getCount());
             assertTrue(host.texts().containsAll(Arrays.asList(tab).subList(1, tab.length)));
             assertTrue(host.row("lvContent", 0) instanceof WebActivity);
-            assertTrue(shadowOf((WebView) host.find("wbContent")).getLastLoadData().data.contains(tab[1]));
+            assertTrue(shadowOf((WebView) host.find("wbContent")).getLastLoadDataWithBaseURL().data.contains(tab[1]));
             assertTrue(host.back() instanceof HotActivity);
         }
     }

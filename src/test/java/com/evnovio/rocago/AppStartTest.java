@@ -32,6 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The start and the main screen's navigation, as a user meets them. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +57,16 @@ public class AppStartTest {
         host.idle(Host.WELCOME_CLIP_MS + 3000);
         assertEquals(1f, host.find("container").getAlpha(), 0f);
         assertTrue(host.texts().containsAll(java.util.Arrays.asList("登录", "注册", "跳过")));
+    }
+
+    @Test
+    public void welcomeLeftBeforeTheClipEndsOpensNothingLater() throws Exception {
+        Host host = new Host();
+        Host.login("welcome");
+        Activity welcome = host.launch();
+        assertNull(host.back());
+        host.idle(Host.WELCOME_CLIP_MS);
+        assertNull(shadowOf(welcome).getNextStartedActivity());
     }
 
     @Test

@@ -61,12 +61,13 @@ import java.util.List;
 import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import javax.net.ssl.HttpsURLConnection;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Plays Android's part for the start and the tests: serves the backend stand-in and points the
- * JVM's proxy at it, tells Robolectric's MediaPlayer the welcome clip's length, and keeps the
+ * JVM's proxies at it, tells Robolectric's MediaPlayer the welcome clip's length, and keeps the
  * activity stack as Android would (started activities are created on top, finished ones are
  * destroyed and hand their result back).
  */
@@ -108,6 +109,10 @@ public class Host {
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(backendPort));
+        // HTTPS goes through the stand-in's tunnel, and the phone trusts the stand-in's key.
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(backend.Backend.tunnelPort));
+        HttpsURLConnection.setDefaultSSLSocketFactory(backend.Backend.tls.getSocketFactory());
     }
 
     /** The first group of each match of the regex in what was printed, oldest first. */
@@ -188,7 +193,7 @@ public class Host {
     /** What the backend answers to that request. */
     public static String post(String op, String form) throws IOException {
         startBackend();
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/intellhardware/user/" + op).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("https://api.example/intellhardware/user/" + op).openConnection();
         c.setDoOutput(true);
         c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
         return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();

@@ -32,7 +32,7 @@ public class MassageProgress {
                 long time = (System.currentTimeMillis() - lastStartAt) / 1000;
                 int mpId = lastPartId;
                 if (mpId != 0 && lastStartAt != 0) {
-                    requestTool.doPost("http://app.massage-service.example/intellhardware/user/startTripsis",
+                    requestTool.doPost("https://app.massage-service.example/intellhardware/user/startTripsis",
                             new DefaultParam()
                                     .put("userId", MyApplication.getCurrentUser().userId)
                                     .put("partId", mpId)

@@ -79,13 +79,13 @@ public class DrawerFragment extends Fragment implements OnResponseListener {
         super.onResume();
 
         // fetch the website, store and after-service urls
-        requestTool.doPost("http://app.vendor.example/intellhardware/user/getOfficialJianuo", null, WEB_SITE);
-        requestTool.doPost("http://app.vendor.example/intellhardware/user/getOfficialMarket", null, STORE);
-        requestTool.doPost("http://app.vendor.example/intellhardware/user/getAfterService", null, GET_AFTER_SERVICE);
+        requestTool.doPost("https://app.vendor.example/intellhardware/user/getOfficialJianuo", null, WEB_SITE);
+        requestTool.doPost("https://app.vendor.example/intellhardware/user/getOfficialMarket", null, STORE);
+        requestTool.doPost("https://app.vendor.example/intellhardware/user/getAfterService", null, GET_AFTER_SERVICE);
         // show user info
         if (MyApplication.isLoginValid()) {
             //if the user is logged in, load the information from the server
-            requestTool.doPost("http://app.vendor.example/intellhardware/user/getUserInfoById", new DefaultParam(), GET_USER_INFO);
+            requestTool.doPost("https://app.vendor.example/intellhardware/user/getUserInfoById", new DefaultParam(), GET_USER_INFO);
         } else {
             // show default avatar and login button (login or register)
             imgAvatar.setImageResource(R.mipmap.ic_avatar);
@@ -136,7 +136,7 @@ public class DrawerFragment extends Fragment implements OnResponseListener {
     protected void gotoStore() {
         if (TextUtil.isEmpty(storeUrl)) {
             autoOpenStore = true;
-            requestTool.doPost("http://app.vendor.example/intellhardware/user/getOfficialMarket", null, STORE);
+            requestTool.doPost("https://app.vendor.example/intellhardware/user/getOfficialMarket", null, STORE);
         } else {
             startActivity(new Intent(getContext(), WebActivity.class)
                     .putExtra("title", getString(R.string.store))
@@ -152,7 +152,7 @@ public class DrawerFragment extends Fragment implements OnResponseListener {
     protected void gotoAfterService() {
         if (TextUtil.isEmpty(afterServiceUrl)) {
             autoOpenAfterService = true;
-            requestTool.doPost("http://app.vendor.example/intellhardware/user/getAfterService", null, GET_AFTER_SERVICE);
+            requestTool.doPost("https://app.vendor.example/intellhardware/user/getAfterService", null, GET_AFTER_SERVICE);
         } else {
             startActivity(new Intent(getContext(), WebActivity.class)
                     .putExtra("title", getString(R.string.aftermarket))
@@ -168,7 +168,7 @@ public class DrawerFragment extends Fragment implements OnResponseListener {
     protected void gotoRocagoHome() {
         if (TextUtil.isEmpty(webSiteUrl)) {
             autoOpenWebSite = true;
-            requestTool.doPost("http://app.vendor.example/intellhardware/user/getOfficialJianuo", null, WEB_SITE);
+            requestTool.doPost("https://app.vendor.example/intellhardware/user/getOfficialJianuo", null, WEB_SITE);
         } else {
             startActivity(new Intent(getContext(), WebActivity.class)
                     .putExtra("title", getString(R.string.rogoco_home))
@@ -257,7 +257,7 @@ public class DrawerFragment extends Fragment implements OnResponseListener {
                         }
                         if (autoOpenWebSite) {
                             autoOpenWebSite = false;
-                            gotoRocagoHome();
+                            if (!TextUtil.isEmpty(webSiteUrl)) gotoRocagoHome();
                         }
                         break;
                 }
@@ -273,7 +273,7 @@ public class DrawerFragment extends Fragment implements OnResponseListener {
                         }
                         if (autoOpenStore) {
                             autoOpenStore = false;
-                            gotoStore();
+                            if (!TextUtil.isEmpty(storeUrl)) gotoStore();
                         }
                         break;
                 }
@@ -289,7 +289,7 @@ public class DrawerFragment extends Fragment implements OnResponseListener {
                         }
                         if (autoOpenAfterService) {
                             autoOpenAfterService = false;
-                            gotoAfterService();
+                            if (!TextUtil.isEmpty(afterServiceUrl)) gotoAfterService();
                         }
                         break;
                 }

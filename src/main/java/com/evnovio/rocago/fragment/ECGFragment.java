@@ -347,7 +347,7 @@ public class ECGFragment extends Fragment {
         // ECG_DONE as its request code.
         Lutil.preferences.edit().putString("lastEcg", new Gson().toJson(lastEcg)).apply();
         if (MyApplication.isLoginValid()) {
-            requestTool.doPost("http://api.example/intellhardware/user/startTelepathy", new DefaultParam()
+            requestTool.doPost("https://api.example/intellhardware/user/startTelepathy", new DefaultParam()
                     .put("heartRate", lastEcg.heartRate)
                     .put("hrv", lastEcg.hrv)
                     .put("pressure", lastEcg.pressure)

@@ -104,12 +104,13 @@ public class MassageStatisticFragment extends Fragment implements OnResponseList
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (root == null) {
             root = inflater.inflate(R.layout.fragment_massage_statistic, container, false);
+            // Bound once: the views are kept with the root, and each bind adds a page listener.
+            ButterKnife.bind(this, root);
         }
 
         // 该用户的总结描述数据
-        requestTool.doPost("http://api.example/intellhardware/user/getTripsisDate", new DefaultParam(), GET_MASSAGE_DATA);
+        requestTool.doPost("https://api.example/intellhardware/user/getTripsisDate", new DefaultParam(), GET_MASSAGE_DATA);
 
-        ButterKnife.bind(this, root);
         if (datePickerFragment == null) {
             datePickerFragment = (DatePickerFragment) getChildFragmentManager().findFragmentById(R.id.datePickerFragment);
             datePickerFragment.setDatePickListener(this);
@@ -117,7 +118,7 @@ public class MassageStatisticFragment extends Fragment implements OnResponseList
         datePrickerRoot.setVisibility(View.GONE);
         lineChart.setDataClickListener(this);
 
-        requestTool.doPost("http://api.example/intellhardware/user/getItemInfo", new DefaultParam().put("itemId", 4), INFO_ITEM);
+        requestTool.doPost("https://api.example/intellhardware/user/getItemInfo", new DefaultParam().put("itemId", 4), INFO_ITEM);
 
         return root;
     }
@@ -229,7 +230,7 @@ public class MassageStatisticFragment extends Fragment implements OnResponseList
     @Override
     public void onDateBucketChanged(Calendar[] calendarArray) {
         // 当日期范围变化，这里获取每天的时间
-        requestTool.doPost("http://api.example/intellhardware/user/getEveydayTripsisDate", new DefaultParam().put("time", DateFormat.format("yyyy-MM-dd HH:mm:ss", calendarArray[0]).toString()), GET_MASSAGE_DATA_BY_DATE);
+        requestTool.doPost("https://api.example/intellhardware/user/getEveydayTripsisDate", new DefaultParam().put("time", DateFormat.format("yyyy-MM-dd HH:mm:ss", calendarArray[0]).toString()), GET_MASSAGE_DATA_BY_DATE);
     }
 
     @Override

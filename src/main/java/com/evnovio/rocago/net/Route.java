@@ -1,7 +1,7 @@
 package com.evnovio.rocago.net;
 
 public class Route {
-    public static final String ROOT = "http://app.backend.example/intellhardware";
+    public static final String ROOT = "https://app.backend.example/intellhardware";
 
     /**
      * 手机号注册

@@ -14,6 +14,8 @@ public class VerificationCountDown implements Runnable {
     private int enabledColor,disabledColor;
     private boolean isRunning;
     private String defaultText;
+    /** The thread of the latest start; one that a stop and a new start left behind ends. */
+    private volatile Thread thread;
     public VerificationCountDown(TextView tv) {
         this.tv = tv;
         enabledColor = tv.getCurrentTextColor();
@@ -28,7 +30,8 @@ public class VerificationCountDown implements Runnable {
         tv.setEnabled(false);
         tv.setTextColor(disabledColor);
         defaultText = tv.getText().toString();
-        new Thread(this).start();
+        thread = new Thread(this);
+        thread.start();
     }
 
     @Override
@@ -45,6 +48,7 @@ public class VerificationCountDown implements Runnable {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
+            if (thread != Thread.currentThread()) return;
             sec--;
         }
         stop();
