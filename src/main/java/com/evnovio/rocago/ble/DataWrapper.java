@@ -131,13 +131,14 @@ public class DataWrapper {
 
         Byte[] data;
         if (dataList.size() == 0) {
-            // With no queued frame, the partial buffer is tried and cleared only if it parses.
+            // With no queued frame, the partial buffer is tried and cleared only if it parses and
+            // has arrived in full.
             if (rawData.size() == 0) {
                 return null;
             }
 
             data = trim(rawData);
-            if (data == null) {
+            if (data == null || data.length > rawData.size()) {
                 return null;
             }
 
