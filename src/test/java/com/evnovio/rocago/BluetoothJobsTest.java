@@ -2,15 +2,21 @@ package com.evnovio.rocago;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aigestudio.wheelpicker.WheelPicker;
+import com.evnovio.rocago.ble.BleBox;
+import com.evnovio.rocago.ble.BleConstant;
+import com.evnovio.rocago.ble.BleListener;
 import com.evnovio.rocago.entity.MassageMethod;
 import com.evnovio.rocago.entity.MassagePart;
 import com.evnovio.rocago.entity.MassageProgress;
@@ -25,13 +31,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import device.Chair;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The jobs that go through the chair stand-in and the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +85,24 @@ public class BluetoothJobsTest {
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.tvConfirm).performClick();
         assertTrue(host.settle() instanceof DeviceSelectorActivity);
+    }
+
+    /** Notifications that come before the main thread runs are each handed on as they came. */
+    @Test
+    public void notificationsAreHandedOnAsTheyCame() {
+        final List<String> got = new ArrayList<>();
+        BleBox.addBleListener(new BleListener() {
+            public void onFullConnected(BluetoothGatt gatt) {}
+            public void onDisconnected() {}
+            public void onReceivedValue(byte[] values) { got.add(Arrays.toString(values)); }
+        });
+        BluetoothGattCharacteristic tx = new BluetoothGattCharacteristic(BleConstant.TX_UUID, 0, 0);
+        for (byte b = 1; b <= 2; b++) {
+            tx.setValue(new byte[]{b});
+            BleBox.globalCharacterCallback.onSuccess(tx);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("[1]", "[2]"), got);
     }
 
     @Test

@@ -93,18 +93,20 @@ public class BleBox {
         @Override
         public void onSuccess(final BluetoothGattCharacteristic characteristic) {
             // Raw bytes are fed to the reassembler on the callback thread, before the duplicate
-            // check.
-            testDataWrapper.addRaw(characteristic.getValue());
+            // check. The value is copied now, so later notifications cannot alter what the posted
+            // task compares or delivers.
+            final byte[] value = characteristic.getValue().clone();
+            testDataWrapper.addRaw(value);
 
             handler.post(new Runnable() {
                 @Override
                 public void run() {
                     // A value identical to the last delivered one is dropped, so listeners see
                     // only changes.
-                    if (lastValue.length == characteristic.getValue().length) {
+                    if (lastValue.length == value.length) {
                         boolean isEquals = true;
                         for (int i = 0; i < lastValue.length; i++) {
-                            if (lastValue[i] != characteristic.getValue()[i]) {
+                            if (lastValue[i] != value[i]) {
                                 isEquals = false;
                                 break;
                             }
@@ -114,9 +116,7 @@ public class BleBox {
                         }
                     }
 
-                    // Copied so later changes to the characteristic's buffer cannot alter what was
-                    // compared or delivered.
-                    lastValue = characteristic.getValue().clone();
+                    lastValue = value;
                     for (BleListener listener : bleListeners) {
                         listener.onReceivedValue(lastValue);
                     }
