@@ -256,7 +256,7 @@ public class Stress {
 				isStressFileExist = true;
 				int importedReturnValue = importStressBaseline();
 				// Maps import result 1 to 0 (success), 0 to -10 (empty, unreadable or missing
-				// file), and -1 to -9 (wrong count).
+				// file), and -1 to -9 (wrong count or a value that is not a number).
 				switch (importedReturnValue) {
 					case 1:
 						stressSetUpStatus = 0;
@@ -286,8 +286,8 @@ public class Stress {
 	}
 
 	/**
-	 * Returns 1 only when exactly 256 values are read. It returns -1 for a wrong count and 0
-	 * otherwise.
+	 * Returns 1 only when exactly 256 values are read. It returns -1 for a wrong count or a value
+	 * that is not a number, and 0 otherwise.
 	 */
 	private int importStressBaseline() {
 		int returnValue = 0;
@@ -331,6 +331,10 @@ public class Stress {
 			}
 		} catch (FileNotFoundException e) {
 			Log.w(TAG, "no such a file exists: " + stressFileName);
+		} catch (NumberFormatException e) {
+			Log.w(TAG, "invalid number in data, probably corrupted, fill all 0");
+			fillZeroInBaseline(0, stressBaselineSize);
+			returnValue = -1;
 		}
 		if (stressBufferedReader != null) {
 			try {

@@ -446,9 +446,10 @@ public class TGLibECG {
 						}
 					}else{
 						file_heart_age_name = user_name + ".txt";// for heart_age
+						file_heart_age = "".equals(path) ? null : new File(path,file_heart_age_name);
 							
 						// The default directory on external storage is used only when path is
-						// empty and storage is mounted.
+						// empty and storage is mounted; a given path is used as it is.
 						if("".equals(path)){
 							state = Environment.getExternalStorageState();
 							if( Environment.MEDIA_MOUNTED.equals(state)){
@@ -481,9 +482,9 @@ public class TGLibECG {
 								
 							}
 						}
-						// Marks parameters as set. A second call before a reset or a completed
-						// output reports exception 301.
-						setHeartAgeParam = true;
+						// Marks parameters as set when there is a record file. A second call
+						// before a reset or a completed output reports exception 301.
+						setHeartAgeParam = file_heart_age != null;
 					}	
 				}
 			}

@@ -1,8 +1,14 @@
 package com.obrozo.ecg;
 
+import android.os.Environment;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -99,5 +105,35 @@ public class TGLibECGRulesTest {
         }
         lib = new TGLibECG(null);
         assertEquals(-1, beats(3));
+    }
+
+    @Test
+    public void heartAgeKeepsItsRecordsInTheGivenFolderAndSkipsWithoutOne() throws Exception {
+        File folder = Files.createTempDirectory("heartage").toFile();
+        lib = new TGLibECG(callback);
+        lib.setHeartAgeParameters("ann", 40, folder.getPath());
+        beats(36);
+        assertEquals(Collections.singletonList(30), countsOf(TGLibECG.MSG_ECG_HEART_AGE));
+        assertEquals(1, Files.readAllLines(new File(folder, "ann.txt").toPath()).size());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        lib = new TGLibECG(callback);
+        counts.clear();
+        lib.setHeartAgeParameters("bob", 40, "");
+        beats(36);
+        assertEquals(Collections.emptyList(), countsOf(TGLibECG.MSG_ECG_HEART_AGE));
+    }
+
+    /** The stand-in library has no stress natives, so the setup ends at them, after the baseline is read. */
+    @Test
+    public void stressBaselineWithAValueThatIsNoNumberDoesNotStopTheSetup() throws Exception {
+        File folder = Files.createTempDirectory("stress").toFile();
+        StringBuilder line = new StringBuilder("x,");
+        for (int i = 1; i < 256; i++) line.append("1.0,");
+        Files.write(new File(folder, "ann.txt").toPath(), line.toString().getBytes());
+        try {
+            new Stress().setStressParameters("ann", false, 40, 170, 70, folder.getPath(), 50);
+        } catch (UnsatisfiedLinkError atTheNativeCall) {
+        }
     }
 }
