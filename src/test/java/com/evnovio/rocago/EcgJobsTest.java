@@ -22,12 +22,15 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import device.Chair;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +101,7 @@ public class EcgJobsTest {
         host.probe(75, 31000);
         assertEquals("剩余0秒", text("tvTimer"));
         assertFalse(((ECGView) host.find("ecg")).getData().isEmpty());
+        assertTrue(ECGView.testData.size() <= 500);
         int heartRate = Integer.parseInt(text("tvHeartRate")), hrv = Integer.parseInt(text("tvHRV"));
         assertTrue(heartRate >= 70 && heartRate <= 80 && hrv > 0);
         assertEquals(Arrays.asList("正常", "平衡"), Arrays.asList(text("tvPressure"), text("tvEmotion")));
@@ -124,11 +128,39 @@ public class EcgJobsTest {
         assertFalse(text("tvTime").isEmpty() || ((ECGView) host.find("ecg")).getData().isEmpty());
     }
 
+    private static Set<Thread> timers() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getName().startsWith("Timer-")) timers.add(t);
+        return timers;
+    }
+
+    @Test
+    public void leavingTheHeartRateTabMidMeasurementEndsItsTimers() throws Exception {
+        Set<Thread> before = timers();
+        open("lnHeartRate");
+        host.probe(75, 2000);
+        host.click("lnMassage");
+        Thread.sleep(500);
+        Set<Thread> left = timers();
+        left.removeAll(before);
+        assertEquals(Collections.emptySet(), left);
+    }
+
     @Test
     public void lieDetectorJudgesByTheHighestHeartRate() throws Exception {
         pick(0);
         host.probe(75, 10500);
         assertVerdictStays(R.mipmap.ic_true);
+        host.probe(100, 10500);
+        assertVerdictStays(R.mipmap.ic_false);
+    }
+
+    @Test
+    public void lieDetectorRunsAgainWhenShownAgainAfterLeavingMidRun() throws Exception {
+        pick(0);
+        host.probe(80, 3000);
+        host.click("lnMassage");
+        host.click("lnEntertainment");
         host.probe(100, 10500);
         assertVerdictStays(R.mipmap.ic_false);
     }
@@ -153,5 +185,16 @@ public class EcgJobsTest {
         assertTrue(Integer.parseInt(text("tvMan")) < 90);
         host.idle(3000);
         assertEquals(Arrays.asList("怦然心动", "心跳加速，你们之间火花四溅！"), shownDialog());
+    }
+
+    @Test
+    public void loveTestStartedAgainBeforeItsResultShowsNoOldResult() throws Exception {
+        pick(1);
+        host.probe(100, 10500);
+        host.release();
+        host.probe(75, 10500);
+        host.release();
+        host.probe(75, 4000);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -251,8 +251,10 @@ public class ECGFragment extends Fragment {
             @Override
             public void run() {
                 // TimerTask runs off the UI thread; every UI update hops through runOnUiThread and
-                // rechecks isAdded.
+                // rechecks isAdded. Once the fragment is gone, the timer stops; a touch after it is
+                // shown again starts a new one.
                 if (!isAdded()) {
+                    timer.cancel();
                     return;
                 }
                 // The timer ticks every 200 ms; two ticks in a row with no new samples (about 400

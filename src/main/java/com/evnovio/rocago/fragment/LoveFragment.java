@@ -1,5 +1,6 @@
 package com.evnovio.rocago.fragment;
 
+import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -81,9 +82,10 @@ public class LoveFragment extends Fragment {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    if (getContext() != null) {
-                        animMan = ContextCompat.getDrawable(getContext(), R.drawable.bubble_man);
-                        animResult = ContextCompat.getDrawable(getContext(), R.drawable.bubble_result);
+                    Context context = getContext();
+                    if (context != null) {
+                        animMan = ContextCompat.getDrawable(context, R.drawable.bubble_man);
+                        animResult = ContextCompat.getDrawable(context, R.drawable.bubble_result);
                     }
                 }
             }).start();
@@ -216,6 +218,11 @@ public class LoveFragment extends Fragment {
                                         }
                                         imgResult.setImageResource(android.R.color.transparent);
                                         ((AnimationDrawable) animResult).stop();
+                                        // A sample since then has restarted the test, so its
+                                        // result is not shown.
+                                        if (section != 4) {
+                                            return;
+                                        }
                                         // Above 90 picks the highest result, 71 to 90 the middle
                                         // one, otherwise the lowest.
                                         if (maxHeartRate > 90) {

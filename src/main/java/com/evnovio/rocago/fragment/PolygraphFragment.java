@@ -63,10 +63,12 @@ public class PolygraphFragment extends Fragment {
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    // The timer thread posts to views, so it is stopped when the view goes away.
+    // The timer thread posts to views, so it is stopped when the view goes away; the next ECG
+    // sample after the view is shown again starts a new run.
     if (timer != null) {
       timer.cancel();
     }
+    isTouchEcg = false;
   }
 
   // 从设备中读取到ECG信息，此方法被调用

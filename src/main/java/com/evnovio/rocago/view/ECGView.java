@@ -24,7 +24,7 @@ public class ECGView extends View {
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Point[] coordinate;
     private boolean isCalculated;
-    private Timer uiTimer = new Timer();
+    private Timer uiTimer;
     private TimerTask uiTask;
     float max = 10000;
     float min = -10000;
@@ -104,6 +104,7 @@ public class ECGView extends View {
         super.onDetachedFromWindow();
         if(uiTask!=null){
             uiTask.cancel();
+            uiTimer.cancel();
         }
         uiTask = null;
     }
@@ -114,6 +115,7 @@ public class ECGView extends View {
         invalidate();
         if(uiTask!=null){
             uiTask.cancel();
+            uiTimer.cancel();
         }
         uiTask = null;
     }
@@ -132,8 +134,11 @@ public class ECGView extends View {
     }
 
     public void addData(float data){
+        if(testData.size()>=totalDataSize){
+            testData.remove(0);
+        }
         testData.add (  ( int ) data );
-        if(this.data.size()>totalDataSize){
+        if(this.data.size()>=totalDataSize){
             this.data.remove(0);
         }
         this.data.add(-data);
@@ -145,6 +150,7 @@ public class ECGView extends View {
                     postInvalidate();
                 }
             };
+            uiTimer = new Timer();
             uiTimer.schedule(uiTask,20,16);
         }
     }
