@@ -9,10 +9,10 @@ import com.evnovio.rocago.entity.MassageProgress;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * 用于将通过蓝牙循环获取的数据进行包装
@@ -25,9 +25,10 @@ public class DataWrapper {
     private List<Byte> rawData = new ArrayList<>();
     private boolean likelyHeader = false;
     /**
-     * Static, so completed frames are shared by every instance.
+     * Static, so completed frames are shared by every instance; concurrent, as BleBox adds them on
+     * the Bluetooth callback thread while the screens take them on the main thread.
      */
-    private static Queue<Byte[]> dataList = new ArrayDeque<>();
+    private static Queue<Byte[]> dataList = new ConcurrentLinkedQueue<>();
     /**
      * 16 bytes holds the payload of a 20-byte ECG frame after its 4-byte header.
      */
