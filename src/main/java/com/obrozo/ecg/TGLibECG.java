@@ -143,7 +143,7 @@ public class TGLibECG {
 			TGLibECGInitialized = false;
 			if( cb != null){
 				ecgCallback = cb;
-				ecgExceptionCode = 101;
+				ecgExceptionCode = TGLibECGCallback.ECG_MISS_SHARED_LIBRARY;
 				ecgCallback.ecgException(ecgExceptionCode);
 			}
 			Log.w(TAG,"Missing .so library");
@@ -169,7 +169,7 @@ public class TGLibECG {
 	private boolean isSDKInitialized() {
 		if(TGLibECGInitialized == false) {
 			if(ecgCallback != null){
-				ecgExceptionCode = 102;
+				ecgExceptionCode = TGLibECGCallback.ECG_SDK_NOT_INITIALIZED;
 				ecgCallback.ecgException(ecgExceptionCode);
 			}
 			Log.w(TAG, "SDK has not been initialized yet");
@@ -251,47 +251,47 @@ public class TGLibECG {
 								user_name, female, user_age, user_height, user_weight, path, feedback);
 				switch (return_value) {
 					case 0:
-						ecgDelegateCode = 302;
+						ecgDelegateCode = TGLibECGCallback.ECG_STRESS_HAS_INITIALIZED;
 						ecgCallback.ecgDelegate(ecgDelegateCode);
 						break;
 					case -1:
-						ecgExceptionCode = 105;
+						ecgExceptionCode = TGLibECGCallback.ECG_STRESS_DUPLICATE_INITIALIZED;
 						ecgCallback.ecgException(ecgExceptionCode);
 						break;
 					case -2:
-						ecgExceptionCode = 108;
+						ecgExceptionCode = TGLibECGCallback.ECG_INVALID_INPUT_NAME;
 						ecgCallback.ecgException(ecgExceptionCode);
 						break;
 					case -3:
-						ecgExceptionCode = 107;
+						ecgExceptionCode = TGLibECGCallback.ECG_INVALID_INPUT_AGE;
 						ecgCallback.ecgException(ecgExceptionCode);
 						break;
 					case -4:
-						ecgExceptionCode = 109;
+						ecgExceptionCode = TGLibECGCallback.ECG_INVALID_INPUT_HEIGHT;
 						ecgCallback.ecgException(ecgExceptionCode);
 						break;
 					case -5:
-						ecgExceptionCode = 110;
+						ecgExceptionCode = TGLibECGCallback.ECG_INVALID_INPUT_WEIGHT;
 						ecgCallback.ecgException(ecgExceptionCode);
 						break;
 					case -6:
-						ecgExceptionCode = 111;
+						ecgExceptionCode = TGLibECGCallback.ECG_INVALID_INPUT_PATH;
 						ecgCallback.ecgException(ecgExceptionCode);
 						break;
 					case -7:
-						ecgExceptionCode = 106;
+						ecgExceptionCode = TGLibECGCallback.ECG_INVALID_INPUT_STRESS_FEEDBACK;
 						ecgCallback.ecgException(ecgExceptionCode);
 						break;
 					case -8:
-						ecgExceptionCode = 120;
+						ecgExceptionCode = TGLibECGCallback.ECG_NO_SUCH_STRESS_FILE_EXIST;
 						ecgCallback.ecgException(ecgExceptionCode);
 						break;
 					case -9:
-						ecgExceptionCode = 119;
+						ecgExceptionCode = TGLibECGCallback.ECG_CORRUPTED_STRESS_DATA;
 						ecgCallback.ecgException(ecgExceptionCode);
 						break;
 					case -10:
-						ecgExceptionCode = 121;
+						ecgExceptionCode = TGLibECGCallback.ECG_EMPTY_STRESS_FILE;
 						ecgCallback.ecgException(ecgExceptionCode);
 						break;
 					default:
@@ -327,7 +327,7 @@ public class TGLibECG {
 					stressOutputInterval > 512){
 				stress_output_point = 30;
 				if(TGLibECGInitialized){
-					ecgExceptionCode = 114;
+					ecgExceptionCode = TGLibECGCallback.ECG_INVALID_INPUT_STRESS_OUTPUTPOINT;
 					ecgCallback.ecgException(ecgExceptionCode);
 				}	
 			}else{
@@ -423,7 +423,7 @@ public class TGLibECG {
 		if(isSDKInitialized()){
 			if(setHeartAgeParam){
 				if(TGLibECGInitialized){
-					ecgExceptionCode = 301;
+					ecgExceptionCode = TGLibECGCallback.ECG_HAERT_AGE_HAS_INITIALIZED;
 					ecgCallback.ecgException(ecgExceptionCode);
 				}
 			}else{
@@ -431,7 +431,7 @@ public class TGLibECG {
 				// no parameters are stored.
 				if(user_age < 16 || user_age > 90){
 					if(TGLibECGInitialized){
-						ecgExceptionCode = 107;
+						ecgExceptionCode = TGLibECGCallback.ECG_INVALID_INPUT_AGE;
 						ecgCallback.ecgException(ecgExceptionCode);
 					}
 				}else{
@@ -441,7 +441,7 @@ public class TGLibECG {
 					// record file name.
 					if("".equals(user_name)){
 						if(TGLibECGInitialized){
-							ecgExceptionCode = 108;
+							ecgExceptionCode = TGLibECGCallback.ECG_INVALID_INPUT_NAME;
 							ecgCallback.ecgException(ecgExceptionCode);
 						}
 					}else{
@@ -498,7 +498,7 @@ public class TGLibECG {
 			if(outputPoint < 30 || outputPoint > 512){
 				heart_age_output_point = 30;
 				if(TGLibECGInitialized){
-					ecgExceptionCode = 112;
+					ecgExceptionCode = TGLibECGCallback.ECG_INVALID_INPUT_HEARTAGE_OUTPUTPOINT;
 					ecgCallback.ecgException(ecgExceptionCode);
 				}
 			
@@ -514,7 +514,7 @@ public class TGLibECG {
 			if(recordNumber < 1){
 				heart_age_record_number = 15;//default-15
 				if(TGLibECGInitialized){
-					ecgExceptionCode = 113;
+					ecgExceptionCode = TGLibECGCallback.ECG_INVALID_INPUT_HEARTAGE_RECORDNUMBER;
 					ecgCallback.ecgException(ecgExceptionCode);
 				}
 			}else{
@@ -541,13 +541,13 @@ public class TGLibECG {
 			if(imported_heart_age_hrv.size() >= heart_age_record_number ){
 				num_heart_age_data = heart_age_record_number;
 				if(TGLibECGInitialized){
-					ecgExceptionCode = 303;
+					ecgExceptionCode = TGLibECGCallback.ECG_VALID_HEART_AGE;
 					ecgCallback.ecgDelegate(ecgExceptionCode);
 				}
 			}else{
 				num_heart_age_data = imported_heart_age_hrv.size();
 				if(TGLibECGInitialized){
-					ecgExceptionCode = 103;
+					ecgExceptionCode = TGLibECGCallback.ECG_INSUFFICIENT_HEART_AGE_DATA;
 					ecgCallback.ecgException(ecgExceptionCode);
 				}
 			}
@@ -581,7 +581,7 @@ public class TGLibECG {
 				// 115.
 				number_heart_beat = 30;
 				if(TGLibECGInitialized){
-					ecgExceptionCode = 115;
+					ecgExceptionCode = TGLibECGCallback.ECG_INVALID_INPUT_HRV_OUTPUTINTERVAL;
 					ecgCallback.ecgException(ecgExceptionCode);
 				}
 			}else{
@@ -596,7 +596,7 @@ public class TGLibECG {
 					outputPoint > 512){
 				mood_output_point = 30;
 				if(TGLibECGInitialized){
-					ecgExceptionCode = 116;
+					ecgExceptionCode = TGLibECGCallback.ECG_INVALID_INPUT_MOOD_OUTPUTPOINT;
 					ecgCallback.ecgException(ecgExceptionCode);
 				}
 			}else{
@@ -611,7 +611,7 @@ public class TGLibECG {
 			if (outputPoint < 60 || outputPoint > 512) {
 				respiratory_rate_output_point = 60;
 				if (TGLibECGInitialized) {
-					ecgExceptionCode = 118;
+					ecgExceptionCode = TGLibECGCallback.ECG_INVALID_INPUT_RESPIRTROY_RATE_OUTPUTINTERVAL;
 					ecgCallback.ecgException(ecgExceptionCode);
 				}
 			} else{
@@ -658,7 +658,7 @@ public class TGLibECG {
 			if(threshold < 1 || threshold > 5){
 				signal_quality_threshold = 3;
 				if(TGLibECGInitialized){
-					ecgExceptionCode = 117;
+					ecgExceptionCode = TGLibECGCallback.ECG_INVALID_INPUT_SIGNAL_QUALITY_THRESHOLD;
 					ecgCallback.ecgException(ecgExceptionCode);
 				}
 			}else{
