@@ -119,7 +119,7 @@ public class TGLibECG {
 	
 	
 	/* Stress algorithm loaded via reflection */
-	private Class stress = null;
+	private Class stressClass = null;
 	private Method stressReset = null;
 	private Method stressDeleteFile = null;
 	private Method stressListAllExistedFiles = null;
@@ -178,10 +178,10 @@ public class TGLibECG {
 		return true;
 	}
 
-	public void enableLogCatMessages(boolean packets) {
+	public void enableLogCatMessages(boolean enable) {
 		
 		if(isSDKInitialized()){
-			logCatEnable = packets;
+			logCatEnable = enable;
 		}
 	}
 	
@@ -208,17 +208,17 @@ public class TGLibECG {
 		// Method fields stay null. Later invokes then throw inside their own try blocks and only
 		// log a warning.
 		try{
-			stress = Class.forName(stressAlgorithmClass);
-			mStress = stress.newInstance();
-			stressReset = stress.getDeclaredMethod("reset");
-			stressDeleteFile = stress.getDeclaredMethod("deleteFile",
+			stressClass = Class.forName(stressAlgorithmClass);
+			mStress = stressClass.newInstance();
+			stressReset = stressClass.getDeclaredMethod("reset");
+			stressDeleteFile = stressClass.getDeclaredMethod("deleteFile",
 					String.class,String.class);
-			stressListAllExistedFiles = stress.getDeclaredMethod(
+			stressListAllExistedFiles = stressClass.getDeclaredMethod(
 					"listAllExistedFiles",String.class);
-			stressSetStressParameters = stress.getDeclaredMethod(
+			stressSetStressParameters = stressClass.getDeclaredMethod(
 					"setStressParameters",String.class,boolean.class,
 					int.class,int.class,int.class,String.class,int.class);
-			stressGetStress = stress.getDeclaredMethod("getStress");
+			stressGetStress = stressClass.getDeclaredMethod("getStress");
 		}catch(Exception e){
 			Log.w(TAG,"No Stress Found");
 		}	
