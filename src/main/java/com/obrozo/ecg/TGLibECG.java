@@ -690,9 +690,7 @@ public class TGLibECG {
 	 */
 	public int computeHeartRateNow(){
 		if(isSDKInitialized()){
-			int heart_rate_now = -1;
-			heart_rate_now = NativeECG.tgECGComputeHeartRateNow();
-			return heart_rate_now;
+			return NativeECG.tgECGComputeHeartRateNow();
 		}
 		
 		return -1;
