@@ -31,8 +31,8 @@ public class NativeECG extends Activity {
 
 	public native static void tgECGAddSample(int data);
 
-	public native static int tgECGComputeHeartAge(int age, int gender,
-			int[] testAgeRange, int[] hrvArray);
+	public native static int tgECGComputeHeartAge(int age, int recordCount,
+			int[] hrvArray, int[] rrCountArray);
 
 	public native static int tgECGComputeHeartRateNow();
 
