@@ -159,9 +159,9 @@ public class Stress {
 		// Returns null when the path does not exist, and list() also returns null when it is not a
 		// directory.
 		String[] fileNames = null;
-		File names = new File(_path);
-		if (names.exists()) {
-			fileNames = names.list();
+		File directory = new File(_path);
+		if (directory.exists()) {
+			fileNames = directory.list();
 		}
 		return fileNames;
 	}
