@@ -88,7 +88,7 @@ public class BleBox {
     public static final BleCharacterCallback globalCharacterCallback = new BleCharacterCallback() {
         // Starts empty, so the first packet of any length is always delivered.
         byte[] lastValue = new byte[0];
-        DataWrapper testDataWrapper = new DataWrapper();
+        DataWrapper dataWrapper = new DataWrapper();
 
         @Override
         public void onSuccess(final BluetoothGattCharacteristic characteristic) {
@@ -96,7 +96,7 @@ public class BleBox {
             // check. The value is copied now, so later notifications cannot alter what the posted
             // task compares or delivers.
             final byte[] value = characteristic.getValue().clone();
-            testDataWrapper.addRaw(value);
+            dataWrapper.addRaw(value);
 
             handler.post(new Runnable() {
                 @Override
