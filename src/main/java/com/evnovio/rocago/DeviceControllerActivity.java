@@ -556,39 +556,39 @@ public class DeviceControllerActivity extends AppCompatActivity implements AppBa
 
 	@Override
 	public void dataReceived(int key, Object data) {
-		// Keys are TGLibECG result codes. 100 carries a raw sample for the live trace, 101 heart
-		// rate and 103 HRV; the other keys are only logged.
+		// Keys are TGLibECG's MSG_ECG_ codes. The smoothed wave carries a sample for the live
+		// trace, then heart rate and HRV are passed on; the other keys are only logged.
 		switch (key) {
-			case 100:
+			case TGLibECG.MSG_ECG_SMOOTHED_WAVE:
 				if (ecgFragment.isVisible()) {
 					ecgFragment.fetchedEcg((Integer) data);
 				}
 				break;
-			case 102:
+			case TGLibECG.MSG_ECG_R2R_INTERVAL:
 				Log.i("ECG", "RRInt: " + data + "\n");
 				Log.i("ECG", "HeartBeatCount: " + libECG.getTotalRRintNum() + "\n");
 				break;
-			case 103: {
+			case TGLibECG.MSG_ECG_HRV: {
 				Log.i("ECG", "HRV: " + data + "\n");
 				if (ecgFragment.isVisible()) {
 					ecgFragment.notifyHRVChanged((Integer) data);
 				}
 				break;
 			}
-			case 105:
+			case TGLibECG.MSG_ECG_MOOD:
 				Log.i("ECG", "Mood: " + data + "\n");
 				break;
-			case 106:
+			case TGLibECG.MSG_ECG_STRESS:
 				Log.i("ECG", "Stress: " + data + "\n");
 				break;
-			case 107:
+			case TGLibECG.MSG_ECG_HEART_AGE:
 				Log.i("ECG", "HeartAge: " + data + "\n");
 				break;
-			case 108:
+			case TGLibECG.MSG_ECG_HEART_RATE_ROBUST:
 				Log.i("ECG", "Robust HR: " + data + "\n");
 				break;
 			// Heart rate goes to every visible page that shows it, not just one.
-			case 101: {
+			case TGLibECG.MSG_ECG_HEART_RATE: {
 				Log.i("ECG", "HeartRate: " + data + "\n");
 				if (ecgFragment.isVisible()) {
 					ecgFragment.notifyHeartRateChanged((Integer) data);
@@ -601,7 +601,7 @@ public class DeviceControllerActivity extends AppCompatActivity implements AppBa
 				}
 				break;
 			}
-			case 110:
+			case TGLibECG.MSG_ECG_RESPIRATORY_RATE:
 				Log.i("ECG", "Respiratory Rate: " + data + "\n");
 				break;
 		}
