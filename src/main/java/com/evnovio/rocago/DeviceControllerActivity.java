@@ -545,12 +545,12 @@ public class DeviceControllerActivity extends AppCompatActivity implements AppBa
 	 ****************************************************************/
 
 	@Override
-	public void ecgException(int i) {
-		Log.e("ECGException", "ecgException: " + i);
+	public void ecgException(int errorCode) {
+		Log.e("ECGException", "ecgException: " + errorCode);
 	}
 
 	@Override
-	public void ecgDelegate(int i) {
+	public void ecgDelegate(int delegateCode) {
 
 	}
 
