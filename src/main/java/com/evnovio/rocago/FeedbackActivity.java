@@ -18,6 +18,8 @@ import com.zalvarel.lutil.impl.OnResponseListener;
 import com.zalvarel.lutil.util.LRequestTool;
 import com.zalvarel.lutil.util.ToastUtil;
 
+import java.net.HttpURLConnection;
+
 /**
  * 意见反馈
  */
@@ -51,7 +53,7 @@ public class FeedbackActivity extends AppCompatActivity implements OnResponseLis
     @Override
     public void onResponse(LResponse response) {
         if (progressDialog.isShowing()) progressDialog.dismiss();
-        if (response.responseCode == 200) {
+        if (response.responseCode == HttpURLConnection.HTTP_OK) {
             ToastUtil.show("感谢您的反馈");
             finish();
         } else {

@@ -32,6 +32,7 @@ import com.zalvarel.lutil.impl.OnResponseListener;
 import com.zalvarel.lutil.util.LRequestTool;
 import com.zalvarel.lutil.util.ToastUtil;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 
 public class LoginActivity extends AppCompatActivity implements OnResponseListener, PlatformActionListener {
@@ -115,7 +116,7 @@ public class LoginActivity extends AppCompatActivity implements OnResponseListen
             progressDialog.dismiss();
         }
         switch (response.responseCode) {
-            case 200:
+            case HttpURLConnection.HTTP_OK:
                 User user = new Gson().fromJson(response.body, User.class);
                 MyApplication.setCurrentUser(user);
                 if (!MyApplication.isLoginValid()) {

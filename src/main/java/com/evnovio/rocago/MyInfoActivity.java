@@ -22,6 +22,7 @@ import com.zalvarel.lutil.impl.OnResponseListener;
 import com.zalvarel.lutil.util.LRequestTool;
 import com.zalvarel.lutil.util.ToastUtil;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -148,7 +149,7 @@ public class MyInfoActivity extends AppCompatActivity implements OnResponseListe
     public void onResponse(LResponse response) {
         if (progressDialog.isShowing()) progressDialog.dismiss();
         switch (response.responseCode) {
-            case 200:
+            case HttpURLConnection.HTTP_OK:
                 MyApplication.setCurrentUser(new Gson().fromJson(response.body, User.class));
                 ToastUtil.show("资料已保存");
                 finish();

@@ -23,6 +23,8 @@ import com.zalvarel.lutil.impl.OnResponseListener;
 import com.zalvarel.lutil.util.LRequestTool;
 import com.zalvarel.lutil.util.ToastUtil;
 
+import java.net.HttpURLConnection;
+
 /**
  * 手机号注册，成功后保存用户并返回RESULT_OK；ForgetPasswordActivity用同一表单重置密码
  */
@@ -108,7 +110,7 @@ public class RegisterActivity extends AppCompatActivity implements OnResponseLis
         switch (response.requestCode) {
             case GET_VERIFICATION:
                 switch (response.responseCode) {
-                    case 200:
+                    case HttpURLConnection.HTTP_OK:
                         ToastUtil.show("验证码已发送");
                         break;
                     case 501:
@@ -125,7 +127,7 @@ public class RegisterActivity extends AppCompatActivity implements OnResponseLis
             case SUBMIT:
                 if (progressDialog.isShowing()) progressDialog.dismiss();
                 switch (response.responseCode) {
-                    case 200:
+                    case HttpURLConnection.HTTP_OK:
                         onSubmitted(response);
                         break;
                     case 501:

@@ -34,6 +34,7 @@ import com.zalvarel.qiniuuploader.QiniuUploader;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -277,7 +278,7 @@ public class UserCenterActivity extends AppCompatActivity
             case GET_USER_INFO:
                 if (progressDialog.isShowing()) progressDialog.dismiss();
                 switch (response.responseCode) {
-                    case 200:
+                    case HttpURLConnection.HTTP_OK:
                         User user = new Gson().fromJson(response.body, User.class);
                         MyApplication.setCurrentUser(user);
                         if (MyApplication.isLoginValid()) {
@@ -311,7 +312,7 @@ public class UserCenterActivity extends AppCompatActivity
             case MODIFY_USER_INFO:
                 if (progressDialog.isShowing()) progressDialog.dismiss();
                 switch (response.responseCode) {
-                    case 200:
+                    case HttpURLConnection.HTTP_OK:
                         // This toast appears only when the activity has already been destroyed, so
                         // on a live screen a successful save shows no message.
                         if (isDestroyed()) ToastUtil.show("资料修改成功");
@@ -328,7 +329,7 @@ public class UserCenterActivity extends AppCompatActivity
                 }
                 break;
             case QINIU_TOKEN:
-                if (response.responseCode == 200) {
+                if (response.responseCode == HttpURLConnection.HTTP_OK) {
                     // If parsing fails, token stays null and falls into the empty-token branch
                     // below.
                     String token = null;
