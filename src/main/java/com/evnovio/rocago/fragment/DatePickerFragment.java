@@ -229,9 +229,8 @@ public class DatePickerFragment extends Fragment {
             } catch (NoSuchFieldException e) {
             }
             if (ln != null && tvEn != null && tvZh != null) {
-                // Despite the name, this two-argument isToday only compares year, month and day of
-                // two dates; here it marks the selected slot.
-                if (isToday(calendarArray[i], selectedCalendar)) {
+                // Compares year, month and day only; here it marks the selected slot.
+                if (isSameDay(calendarArray[i], selectedCalendar)) {
                     ln.setBackgroundResource(R.drawable.shape_primary_gradient);
                     tvEn.setTextColor(Color.WHITE);
                     tvZh.setTextColor(Color.WHITE);
@@ -279,13 +278,13 @@ public class DatePickerFragment extends Fragment {
 
     private boolean isToday(Calendar calendar) {
         Calendar today = Calendar.getInstance();
-        return isToday(today, calendar);
+        return isSameDay(today, calendar);
     }
 
     /**
      * Time of day is ignored, so two instants on the same calendar date match.
      */
-    private boolean isToday(Calendar c1, Calendar c2) {
+    private boolean isSameDay(Calendar c1, Calendar c2) {
         return c1.get(Calendar.YEAR) == c2.get(Calendar.YEAR)
                 && c1.get(Calendar.MONTH) == c2.get(Calendar.MONTH)
                 && c1.get(Calendar.DAY_OF_MONTH) == c2.get(Calendar.DAY_OF_MONTH);
