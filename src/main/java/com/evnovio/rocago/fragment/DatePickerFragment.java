@@ -235,9 +235,8 @@ public class DatePickerFragment extends Fragment {
                     tvEn.setTextColor(Color.WHITE);
                     tvZh.setTextColor(Color.WHITE);
                 } else {
-                    // A color of 0 is fully transparent, clearing the gradient left by an earlier
-                    // selection.
-                    ln.setBackgroundColor(0);
+                    // A transparent color clears the gradient left by an earlier selection.
+                    ln.setBackgroundColor(Color.TRANSPARENT);
                     tvEn.setTextColor(text0);
                     tvZh.setTextColor(colorPrimary);
                 }
