@@ -77,7 +77,7 @@ public class MassageStatisticFragment extends Fragment implements OnResponseList
     @BindView(R.id.tvAverage)
     TextView tvAverage;
     @BindView(R.id.root)
-    View datePrickerRoot;
+    View datePickerRoot;
 
     // 按摩部位
     @BindArray(R.array.massage_parts)
@@ -115,7 +115,7 @@ public class MassageStatisticFragment extends Fragment implements OnResponseList
             datePickerFragment = (DatePickerFragment) getChildFragmentManager().findFragmentById(R.id.datePickerFragment);
             datePickerFragment.setDatePickListener(this);
         }
-        datePrickerRoot.setVisibility(View.GONE);
+        datePickerRoot.setVisibility(View.GONE);
         lineChart.setDataClickListener(this);
 
         requestTool.doPost("https://api.example/intellhardware/user/getItemInfo", new DefaultParam().put("itemId", 4), INFO_ITEM);

@@ -58,7 +58,7 @@ public class MassageStatisticFragment_ViewBinding implements Unbinder {
     target.tvMostUsage = Utils.findRequiredViewAsType(source, R.id.tvMostUsage, "field 'tvMostUsage'", TextView.class);
     target.lineChart = Utils.findRequiredViewAsType(source, R.id.lineChart, "field 'lineChart'", LineChart.class);
     target.tvAverage = Utils.findRequiredViewAsType(source, R.id.tvAverage, "field 'tvAverage'", TextView.class);
-    target.datePrickerRoot = Utils.findRequiredView(source, R.id.root, "field 'datePrickerRoot'");
+    target.datePickerRoot = Utils.findRequiredView(source, R.id.root, "field 'datePickerRoot'");
     Context context = source.getContext();
     target.massageParts = context.getResources().getStringArray(R.array.massage_parts);
     target.dot0 = ContextCompat.getColor(context, R.color.dot0);
@@ -88,7 +88,7 @@ public class MassageStatisticFragment_ViewBinding implements Unbinder {
     target.tvMostUsage = null;
     target.lineChart = null;
     target.tvAverage = null;
-    target.datePrickerRoot = null;
+    target.datePickerRoot = null;
 
     ((ViewPager) view2131230927).removeOnPageChangeListener(view2131230927OnPageChangeListener);
     view2131230927OnPageChangeListener = null;
