@@ -159,7 +159,7 @@ public class MassageStatisticFragment extends Fragment implements OnResponseList
                 tvHour.setText(String.format("%d", hour));
                 tvMin.setText(String.format("%d", min));
 
-                List<PieChart.Data> data = new ArrayList<>();
+                List<PieChart.Data> pieData = new ArrayList<>();
                 MassagePart mostUsagePart = new MassagePart();
                 for (MassagePart mp : massageStatistics.menPartList) {
                     int color = Color.LTGRAY;
@@ -189,7 +189,7 @@ public class MassageStatisticFragment extends Fragment implements OnResponseList
                             tvRatio4.setText(getString(R.string.fmt_area_weight, massageParts[4], ratio * 100, "%"));
                             break;
                     }
-                    data.add(pieChart.new Data(mp.userTime, color));
+                    pieData.add(pieChart.new Data(mp.userTime, color));
                 }
                 mostUsagePart = MassagePart.findMassagePart(getContext(), mostUsagePart.partId);
                 if (mostUsagePart == null) {
@@ -197,7 +197,7 @@ public class MassageStatisticFragment extends Fragment implements OnResponseList
                 } else {
                     tvMostUsage.setText(mostUsagePart.name);
                 }
-                pieChart.setDataList(data);
+                pieChart.setDataList(pieData);
                 break;
             }
             case GET_MASSAGE_DATA_BY_DATE: {
