@@ -213,8 +213,8 @@ public class MassageFragment extends Fragment implements WheelPicker.OnItemSelec
     }
 
     @Override
-    public void onProgressChanged(SeekArc seekArc, int process, boolean fromUser) {
-        tvTimerSmall.setText(TextUtil.secondToReadable(process));
+    public void onProgressChanged(SeekArc seekArc, int progress, boolean fromUser) {
+        tvTimerSmall.setText(TextUtil.secondToReadable(progress));
     }
 
     @Override
