@@ -17,19 +17,19 @@ import com.evnovio.rocago.R;
 import java.util.List;
 
 /**
- * Single-choice list of question titles; at most one row is highlighted, tracked by position
+ * Single-choice list of answer options; at most one row is highlighted, tracked by position
  * rather than by item.
  */
 public class PhysicalTestAdapter extends RecyclerView.Adapter<PhysicalTestAdapter.PhysicalTestHolder> {
 
-    private List<String> questionTitles;
+    private List<String> options;
     /**
      * -1 means nothing is selected, so no row matches in onBindViewHolder.
      */
     private int selection = -1;
 
-    public PhysicalTestAdapter(List<String> questionTitles) {
-        this.questionTitles = questionTitles;
+    public PhysicalTestAdapter(List<String> options) {
+        this.options = options;
     }
 
     @Override
@@ -48,7 +48,7 @@ public class PhysicalTestAdapter extends RecyclerView.Adapter<PhysicalTestAdapte
             holder.div.setVisibility(View.VISIBLE);
         }
 
-        holder.tvOption.setText(questionTitles.get(position));
+        holder.tvOption.setText(options.get(position));
         if (selection == position) {
             holder.tvOption.setTextColor(Color.WHITE);
             holder.tvOption.setBackgroundResource(R.drawable.shape_bg_primary);
@@ -60,7 +60,7 @@ public class PhysicalTestAdapter extends RecyclerView.Adapter<PhysicalTestAdapte
 
     @Override
     public int getItemCount() {
-        return questionTitles.size();
+        return options.size();
     }
 
     public int getSelection() {

@@ -19,7 +19,7 @@ public class HealthCategory {
 
     private static com.evnovio.rocago.crawler.HealthCategory instance;
 
-    private HashMap<String, List<HealthData>> healthNameList = new HashMap<>();
+    private HashMap<String, List<HealthData>> healthDataByCategory = new HashMap<>();
 
     /**
      * A missing asset is only logged, which leaves the map empty.
@@ -51,7 +51,7 @@ public class HealthCategory {
                 // A "·" line lists the entries of the most recent title; afterwards the title is
                 // cleared so the next plain line can start a new category.
                 if (l.startsWith("·") && !TextUtil.isEmpty(currentTitle)) {
-                    List<HealthData> dataList = healthNameList.get(currentTitle);
+                    List<HealthData> dataList = healthDataByCategory.get(currentTitle);
                     if (dataList != null) {
                         String[] titles = l.split("·");
                         for (String t : titles) {
@@ -70,8 +70,8 @@ public class HealthCategory {
                     currentTag = 0;
                     currentHealthData = null;
 
-                    for (String k : healthNameList.keySet()) {
-                        for (HealthData data : healthNameList.get(k)) {
+                    for (String k : healthDataByCategory.keySet()) {
+                        for (HealthData data : healthDataByCategory.get(k)) {
                             // The first match wins, so an entry name repeated under two categories
                             // only ever gets the first one's details.
                             if (data.title.equals(l.replace("※", ""))) {
@@ -101,7 +101,7 @@ public class HealthCategory {
 
                 if (currentTag != 0) {
                     // Lines equal to a category title are never appended as detail text.
-                    if (!healthNameList.containsKey(l) && currentHealthData != null) {
+                    if (!healthDataByCategory.containsKey(l) && currentHealthData != null) {
                         if (currentTag == 1) {
                             // 配穴
 
@@ -124,7 +124,7 @@ public class HealthCategory {
                     }
                 } else if (TextUtil.isEmpty(currentTitle)) {
                     currentTitle = l;
-                    healthNameList.put(l, new ArrayList<HealthData>());
+                    healthDataByCategory.put(l, new ArrayList<HealthData>());
                 }
             }
         }
@@ -135,7 +135,7 @@ public class HealthCategory {
      */
     @Nullable
     public List<HealthData> findHealthListByName(String name) {
-        return healthNameList.get(name);
+        return healthDataByCategory.get(name);
     }
 
     /**
