@@ -47,9 +47,9 @@ public class PhysicalTest {
             backwardScoring = titleLine.startsWith("*");
 
             // 分割后解析出实际的标题和影响的体质
-            String[] results = titleLine.split("\\|");
-            title = results[0].replaceFirst("\\*", "");
-            affectedPhysical.addAll(Arrays.asList(results).subList(1, results.length));
+            String[] parts = titleLine.split("\\|");
+            title = parts[0].replaceFirst("\\*", "");
+            affectedPhysical.addAll(Arrays.asList(parts).subList(1, parts.length));
         }
     }
 
@@ -94,9 +94,9 @@ public class PhysicalTest {
                     // 以题目标题为单位的选项数组
                     if (currentQuestion != null) {
                         String[] splits = line.split("·");
-                        for (String temp : splits) {
-                            if (!TextUtil.isEmpty(temp)) {
-                                currentQuestion.options.add(temp);
+                        for (String option : splits) {
+                            if (!TextUtil.isEmpty(option)) {
+                                currentQuestion.options.add(option);
                             }
                         }
                     }
@@ -275,11 +275,11 @@ public class PhysicalTest {
             //   每个类型的最大得分: 5 * 5 = 25
             //   最小得分: 5 * 1 = 5
             //   所以最小得分要减去数量，一般为5扣掉5才等于0
-            double convert = (double) (testResult.get(k) - physicalQuestionCount.get(k)) /
-                             (double) (physicalQuestionCount.get(k) * 4.0) * 100;
+            double percentage = (double) (testResult.get(k) - physicalQuestionCount.get(k)) /
+                                (double) (physicalQuestionCount.get(k) * 4.0) * 100;
 
             // 转换成得分比率
-            testResult.put(k, (int) convert);
+            testResult.put(k, (int) percentage);
         }
 
         return testResult;

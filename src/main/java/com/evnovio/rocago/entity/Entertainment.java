@@ -25,7 +25,7 @@ public class Entertainment extends NamedEntity {
         if (entertainmentList.size() == 0) {
             Resources res = context.getResources();
             String[] typeNameArray = res.getStringArray(R.array.entertainment);
-            String[] typeNameEnArray = res.getStringArray(R.array.entertainment_desc);
+            String[] descArray = res.getStringArray(R.array.entertainment_desc);
 
             for (int i = 0; i < typeNameArray.length; i++) {
                 Entertainment e = new Entertainment();
@@ -35,7 +35,7 @@ public class Entertainment extends NamedEntity {
                 // 1.
                 e.entertainmentId = i + 1;
                 e.name = typeNameArray[i];
-                e.desc = typeNameEnArray[i];
+                e.desc = descArray[i];
                 try {
                     // Icons are found by name, for example ic_entertainment0 for index 0. If a
                     // field is missing, the icon stays 0.

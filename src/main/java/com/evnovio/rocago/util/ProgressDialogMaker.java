@@ -6,15 +6,15 @@ import android.content.Context;
 import com.evnovio.rocago.R;
 
 public class ProgressDialogMaker {
-    private static String defaultTitle;
+    private static String defaultMessage;
 
     public static ProgressDialog make(Context context,boolean canceledOnTouchOutside){
-        if (TextUtil.isEmpty(defaultTitle)){
-            defaultTitle = context.getString(R.string.loading);
+        if (TextUtil.isEmpty(defaultMessage)){
+            defaultMessage = context.getString(R.string.loading);
         }
         ProgressDialog dialog = new ProgressDialog(context);
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
-        dialog.setMessage(defaultTitle);
+        dialog.setMessage(defaultMessage);
         return dialog;
     }
 }
