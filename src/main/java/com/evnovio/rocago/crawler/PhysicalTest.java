@@ -209,8 +209,7 @@ public class PhysicalTest {
     public int getTotalQuestionCount() {
         int totalQuestionCount = 0;
         for (String k : allExams.keySet()) {
-            List<Question> questions = allExams.get(k);
-            totalQuestionCount += questions.size();
+            totalQuestionCount += allExams.get(k).size();
         }
         return  totalQuestionCount;
     }
@@ -276,7 +275,7 @@ public class PhysicalTest {
             //   最小得分: 5 * 1 = 5
             //   所以最小得分要减去数量，一般为5扣掉5才等于0
             double percentage = (double) (testResult.get(k) - physicalQuestionCount.get(k)) /
-                                (double) (physicalQuestionCount.get(k) * 4.0) * 100;
+                                (physicalQuestionCount.get(k) * 4.0) * 100;
 
             // 转换成得分比率
             testResult.put(k, (int) percentage);
