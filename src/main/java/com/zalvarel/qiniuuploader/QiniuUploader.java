@@ -100,7 +100,7 @@ public class QiniuUploader {
             while (answer != null && (n = answer.read(buffer)) != -1) body.write(buffer, 0, n);
             connection.disconnect();
             message = body.toString("UTF-8");
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 final String fileKey = new JSONObject(message).getString("key");
                 handler.post(new Runnable() {
                     @Override
@@ -111,7 +111,7 @@ public class QiniuUploader {
                 return true;
             }
             // 401: the token was refused, so the next upload asks for a new one.
-            if (code == 401) token = null;
+            if (code == HttpURLConnection.HTTP_UNAUTHORIZED) token = null;
         } catch (Exception e) {
             e.printStackTrace();
             message = e.toString();
