@@ -17,7 +17,7 @@ import java.util.Scanner;
  */
 public class HealthCategory {
 
-    private static com.evnovio.rocago.crawler.HealthCategory instance;
+    private static HealthCategory instance;
 
     private HashMap<String, List<HealthData>> healthDataByCategory = new HashMap<>();
 
@@ -142,9 +142,9 @@ public class HealthCategory {
      * Not synchronised; the context passed on the first call is the only one used to load the
      * asset.
      */
-    public static com.evnovio.rocago.crawler.HealthCategory getInstance(Context context) {
+    public static HealthCategory getInstance(Context context) {
         if (instance == null) {
-            instance = new com.evnovio.rocago.crawler.HealthCategory(context);
+            instance = new HealthCategory(context);
         }
         return instance;
     }
