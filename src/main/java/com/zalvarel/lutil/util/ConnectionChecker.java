@@ -16,8 +16,6 @@ public class ConnectionChecker {
         Non // no network
     }
 
-    ;
-
     /**
      * tell if current Internet is connected
      *
