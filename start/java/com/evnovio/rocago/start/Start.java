@@ -21,7 +21,7 @@ import java.io.File;
  * spin:ID=N (turns a wheel to item N), arc:ID=N (drags an arc to progress N),
  * hand:RATE=MS (a hand on the chair's probe, at that heart rate, for that long), wait:MS (on the
  * wall clock too), back. After the launch and after each step it prints the toast that came up and
- * the screen's texts; at the end it saves target/screen.png.
+ * the screen's texts; at the end it saves target/screen.png, unless the app is closed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -81,6 +81,10 @@ public class Start {
                     throw new IllegalArgumentException("unknown step " + step);
             }
             show(host, step);
+        }
+        if (host.current() == null) {
+            System.out.println("no screen saved: the app is closed");
+            return;
         }
         File png = new File("target/screen.png");
         host.save(png);
